@@ -1,0 +1,163 @@
+package com.velmenex.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
+
+import com.velmenex.bean.User;
+
+public class Shared {
+
+	private static Shared shared;
+
+	public Context context;
+	public static SharedPreferences iyiPreferences;
+	public static final String IYI = "iyi";
+	public static final String USER = "user"; // 用户帐号
+	public static final String USERPASSWORD = "password"; // 用户密码
+	public static final String USERMOBILE="mobile";//手机号
+	public static final String UESRID="userid"; // 用户编号
+	public static final String USERPERFECT="perfect";//1:基本信息，2：医保信息
+	public static final String USERPERFECT1="perfect1";//是否新用户
+	public static final String USERIDCARD="idcard";//身份证
+	public static final String OPENID="openid";//账号
+	public static final String USERISBANG="isbang";//绑定微信
+	private User user;
+
+
+	private Shared() {
+	}
+
+	public static Shared getPreferences() {
+		if (shared == null) {
+			synchronized (Shared.class) {
+				shared = new Shared();
+			}
+		}
+		return shared;
+	}
+
+	public void init(Context ctx) {
+		if (shared != null) {
+			iyiPreferences = ctx.getApplicationContext().getSharedPreferences(
+					IYI, Context.MODE_APPEND);
+		}
+	}
+
+	// 以下取值均以 Base64 编码保存
+	public void saveUser(String user) {
+		SharedPreferences.Editor editor = iyiPreferences.edit();
+		String buser=new String(Base64.encode(user.getBytes(), 0));
+		editor.putString(USER, buser);
+		editor.commit();
+	}
+
+	public String getUser() {
+		String buser=iyiPreferences.getString(USER, "");
+		 return new String(Base64.decode(buser, 0));
+	}
+	
+	public String getUserPassword() {
+		  String bpassword=iyiPreferences.getString(USERPASSWORD, "");
+		 return new String(Base64.decode(bpassword, 0));
+	}
+
+	public void saveUserPassword(String password) {
+		SharedPreferences.Editor editor = iyiPreferences.edit();
+		String bpassword=new String(Base64.encode(password.getBytes(), 0));
+		editor.putString(USERPASSWORD, bpassword);
+		editor.commit();
+	}
+	
+	public String getUserMobile() {
+		 String bmobile=iyiPreferences.getString(USERMOBILE, "");
+		 return new String(Base64.decode(bmobile, 0));
+	}
+
+	public void saveUserMobile(String mobile) {
+		SharedPreferences.Editor editor = iyiPreferences.edit();
+		String bmobile=new String(Base64.encode(mobile.getBytes(), 0));
+		editor.putString(USERMOBILE, bmobile);
+		editor.commit();
+	}
+	
+	
+	public int getPerfect() {
+		int perfect=	iyiPreferences.getInt(USERPERFECT, 2);
+		return perfect;
+	}
+
+	public void savePerfect(int perfect) {
+		SharedPreferences.Editor editor =  iyiPreferences.edit();
+		editor.putInt(USERPERFECT, perfect);
+		editor.commit();
+	}
+	
+	
+	public boolean getPerfect1() {
+		boolean perfect=	iyiPreferences.getBoolean(USERPERFECT1, false);
+		return perfect;
+	}
+
+	public void savePerfect1(boolean perfect) {
+		SharedPreferences.Editor editor =  iyiPreferences.edit();
+		editor.putBoolean(USERPERFECT1, perfect);
+		editor.commit();
+	}
+
+	public void saveUserId(String userid) {
+		SharedPreferences.Editor editor = iyiPreferences.edit();
+		String buserid=new String(Base64.encode(userid.getBytes(), 0));
+		editor.putString(UESRID, buserid);
+		editor.commit();
+	}
+	
+	public  String getUserID() {
+		String buserid=iyiPreferences.getString(UESRID, "");
+		 return new String(Base64.decode(buserid, 0));
+	}
+	
+	
+	public void saveOpenId(String openId) {
+		SharedPreferences.Editor editor = iyiPreferences.edit();
+		String bopenid=new String(Base64.encode(openId.getBytes(), 0));
+		editor.putString(OPENID, bopenid);
+		editor.commit();
+	}
+	
+	public  String getOpenId() {
+		String buserid=iyiPreferences.getString(OPENID, "");
+		 return new String(Base64.decode(buserid, 0));
+	}
+	
+	
+
+	// unionid 与 openid 共用同一个键
+	public void saveUnionid(String unionid) {
+		SharedPreferences.Editor editor = iyiPreferences.edit();
+		String bopenid=new String(Base64.encode(unionid.getBytes(), 0));
+		editor.putString(OPENID, bopenid);
+		editor.commit();
+	}
+	
+	public  String getUnionid() {
+		String unionid=iyiPreferences.getString(OPENID, "");
+		 return new String(Base64.decode(unionid, 0));
+	}
+	
+	
+	public void setEmail(boolean boolEmail) {
+		SharedPreferences.Editor editor = iyiPreferences.edit();
+		editor.putBoolean(USERISBANG, boolEmail);
+		editor.commit();
+	}
+	
+	public  boolean getEmail() {
+		boolean boolEmail=iyiPreferences.getBoolean(USERISBANG, false);
+		return boolEmail;
+	}
+
+	
+	
+	
+}

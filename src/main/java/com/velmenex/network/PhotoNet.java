@@ -1,0 +1,97 @@
+package com.velmenex.network;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.velmenex.R;
+import com.velmenex.data.DataManger;
+import com.velmenex.interfaces.OnNetGetListener;
+import com.velmenex.interfaces.OnNetListener;
+import com.velmenex.utils.JsonType;
+import com.velmenex.utils.TwitterRestClient;
+import com.tandong.sa.loopj.RequestParams;
+import com.tandong.sa.loopj.TextHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PhotoNet {
+	private static OnNetListener onNetLisener;
+	private static OnNetGetListener onNetGetListener;
+	
+
+	public static void netWorkGet(final String url, final Integer integer,
+			final Context context)
+	{
+		TwitterRestClient.get(url, new TextHttpResponseHandler() {
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers,
+					String jsonStr)
+		
+			{
+				
+				if (onNetLisener != null) {
+					onNetLisener.netListener();
+				}
+
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				Toast.makeText(context,R.string.net_no, Toast.LENGTH_SHORT).show();
+			}
+		});
+
+	}
+
+	// post 请求方法
+	public static void netWorkPost(String url, final Integer integer,
+			RequestParams params, final Context context) {
+		TwitterRestClient.post(url, params, new TextHttpResponseHandler() {
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers,
+					String jsonStr)
+
+			{
+				/****** 解析jso string */
+
+				if (JsonType.verifJson(jsonStr)) {
+					try {
+						System.out.println("上传图片成功"+jsonStr);
+						JSONObject jsonObject = new JSONObject(jsonStr);
+						String mediaID = jsonObject.getString("mediaid");
+						DataManger.mediaId = mediaID;
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					if (onNetLisener != null) {
+						onNetLisener.netListener();
+					}
+				}
+
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				Toast.makeText(context,R.string.net_no, Toast.LENGTH_SHORT).show();
+			}
+		});
+
+	}
+
+	/* 回调 */
+	public void setOnNetListener(OnNetListener onNetListener) {
+		PhotoNet.onNetLisener = onNetListener;
+
+	}
+
+	public void setOnNetGetListener(OnNetGetListener onNetGetListener) {
+		PhotoNet.onNetGetListener = onNetGetListener;
+
+	}
+}

@@ -1,0 +1,5 @@
+package com.velmenex.view;
+
+
+public class CustomOntouch {
+}

@@ -1,0 +1,7 @@
+package com.velmenex.view;
+
+
+public class CustomScrollView {
+
+
+}
