@@ -1,0 +1,7 @@
+package com.velmenex.bean;
+
+import java.io.Serializable;
+
+public class DepaetmentBean implements Serializable {
+
+}

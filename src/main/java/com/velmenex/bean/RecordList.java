@@ -1,0 +1,5 @@
+package com.velmenex.bean;
+
+public class RecordList {
+
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Aliyun OSS Android SDK 1.x (com.alibaba.sdk.android.oss) OSSBucket: a bucket by name.
+ */
+package com.alibaba.sdk.android.oss.storage;
+
+public class OSSBucket {
+
+    private final String bucketName;
+
+    public OSSBucket(String bucketName) {
+        this.bucketName = bucketName;
+    }
+
+    String getBucketName() {
+        return bucketName;
+    }
+}
