@@ -29,8 +29,12 @@ import java.util.List;
  */
 public class AlbumActivity extends Activity {
 	private ArrayList<ImageItem> dataList;
-	private AlbumGridViewAdapter gridImageAdapter;
+	protected AlbumGridViewAdapter gridImageAdapter;
 	private Button okButton;
+	/**
+	 * 不为空时图片同时按文件夹分组
+	 */
+	protected ArrayList<ImageBucket> buckets;
 	/**
 	 * 打开相册时已选的张数，取消时退回到这个张数
 	 */
@@ -39,21 +43,21 @@ public class AlbumActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.plugin_camera_album);
+		setContentView(layoutId());
 		Res.init(this);
-		biao = Bimp.tempSelectBitmap.size();
-		dataList = loadImages(this, null);
+		biao = picks().size();
+		dataList = loadImages(this, buckets);
 
 		GridView gridView = (GridView) findViewById(R.id.album_grid);
 		gridView.setEmptyView(findViewById(R.id.album_empty));
-		gridImageAdapter = new AlbumGridViewAdapter(this, dataList, Bimp.tempSelectBitmap);
+		gridImageAdapter = new AlbumGridViewAdapter(this, dataList, picks());
 		gridView.setAdapter(gridImageAdapter);
 		okButton = (Button) findViewById(R.id.album_ok_button);
 		gridImageAdapter.setOnItemClickListener(new AlbumGridViewAdapter.OnItemClickListener() {
 			public void onItemClick(ToggleButton toggleButton, int position,
 					boolean isChecked, Button chooseBt) {
 				ImageItem item = dataList.get(position);
-				if (isChecked && Bimp.tempSelectBitmap.size() >= PublicWay.num) {
+				if (isChecked && picks().size() >= PublicWay.num) {
 					toggleButton.setChecked(false);
 					chooseBt.setVisibility(View.GONE);
 					Toast.makeText(AlbumActivity.this, Res.getString("only_choose_num"),
@@ -62,10 +66,10 @@ public class AlbumActivity extends Activity {
 				}
 				if (isChecked) {
 					chooseBt.setVisibility(View.VISIBLE);
-					Bimp.tempSelectBitmap.add(item);
+					picks().add(item);
 				} else {
 					chooseBt.setVisibility(View.GONE);
-					Bimp.tempSelectBitmap.remove(item);
+					picks().remove(item);
 				}
 				showOkText();
 			}
@@ -84,8 +88,8 @@ public class AlbumActivity extends Activity {
 		showOkText();
 	}
 
-	private void showOkText() {
-		okButton.setText("完成" + "(" + Bimp.tempSelectBitmap.size() + "/"
+	protected void showOkText() {
+		okButton.setText("完成" + "(" + picks().size() + "/"
 				+ PublicWay.num + ")");
 	}
 
@@ -93,11 +97,22 @@ public class AlbumActivity extends Activity {
 	 * 去掉在本页选中的图片后关闭
 	 */
 	private void cancel() {
-		for (int i = Bimp.tempSelectBitmap.size() - 1; i >= biao; i--) {
-			Bimp.tempSelectBitmap.remove(i);
+		for (int i = picks().size() - 1; i >= biao; i--) {
+			picks().remove(i);
 		}
 		setResult(RESULT_CANCELED);
 		finish();
+	}
+
+	/**
+	 * 选中的图片放到哪个列表
+	 */
+	protected ArrayList<ImageItem> picks() {
+		return Bimp.tempSelectBitmap;
+	}
+
+	protected int layoutId() {
+		return R.layout.plugin_camera_album;
 	}
 
 	@Override
