@@ -171,6 +171,7 @@ public class RegisterActivitty extends BaseActivity implements View.OnClickListe
 		if (setpwd_pwd.equals("")){															// 输入新密码
 			showToast(R.string.codenoask);
 		} else if (setpwd_pwd.length() < 6){
+			showToast(R.string.codenoask);
 		} else if (setpwd_confirpwd.equals("")){											// 确认新密码
 			showToast(R.string.confirpwdnonull);
 		}else if (!setpwd_pwd.equals(setpwd_confirpwd)){									// 确认密码不一样

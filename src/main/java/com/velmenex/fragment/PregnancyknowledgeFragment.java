@@ -102,10 +102,8 @@ public class PregnancyknowledgeFragment extends Fragment implements
 					Toast.makeText(getActivity(), R.string.no_loagin,
 							Toast.LENGTH_SHORT).show();
 					getActivity().finish();
-					// Passes 1 here, whereas the guide screen passes 0 for the same login
-					// redirect.
 					MyUtils.intentActivity(getActivity(),
-							WXEntryActivity.class, 1);
+							WXEntryActivity.class, 0);
 					MyUtils.inActicity(getActivity());
 
 				}

@@ -39,11 +39,11 @@ public class MyUtils {
 	}
 
 	/**
-	 * 跳转页面，tab 为 tab_select
+	 * 跳转页面，which 为 WXEntryActivity 的登录方式（MainActivity 不读它，打开第一个标签）
 	 */
-	public static void intentActivity(Activity activity, Class<?> cls, int tab) {
+	public static void intentActivity(Activity activity, Class<?> cls, int which) {
 		Intent intent = new Intent(activity, cls);
-		intent.putExtra("tab_select", tab);
+		intent.putExtra("which", which);
 		activity.startActivity(intent);
 	}
 
