@@ -119,10 +119,9 @@ public class PatientsGuideFragment extends Fragment implements View.OnClickListe
 	 * 恢复首页的标题栏
 	 */
 	public void initS() {
-		// Both branches hide the department selector, so the list size does not change what is
-		// shown.
-		if (this.listDeptID.size() > 0) {
-			this.iv_xuanze_keshi.setVisibility(View.GONE);
+		// The department selector shows only for a user with several departments.
+		if (this.listDeptID.size() > 1) {
+			this.iv_xuanze_keshi.setVisibility(View.VISIBLE);
 		} else {
 			this.iv_xuanze_keshi.setVisibility(View.GONE);
 		}
@@ -423,7 +422,7 @@ public class PatientsGuideFragment extends Fragment implements View.OnClickListe
 					mark = 2;// 多个科室，选择当前科室进入
 					initDataView(Constants.getDepitIdUrl(listDeptID.get(0)
 							.getDeptid()));
-					iv_xuanze_keshi.setVisibility(View.GONE);
+					iv_xuanze_keshi.setVisibility(View.VISIBLE);
 					// 生成科室列表的适配器
 					initdepartmentData();
 

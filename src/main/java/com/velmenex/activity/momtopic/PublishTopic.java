@@ -311,7 +311,11 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 			finish();
 			break;
 		case R.id.fenxiang:
-			// The button is disabled before posting so repeated taps cannot send the topic twice.
+			// The button is disabled before posting so repeated taps cannot send the topic twice;
+			// a missing title or content leaves it usable.
+			if (!isTrue()) {
+				break;
+			}
 			fenxiang.setFocusable(false);
 			fenxiang.setEnabled(false);
 			fenxiang.setClickable(false);
