@@ -9,7 +9,6 @@
  */
 package backend;
 
-import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 import com.alibaba.fastjson.JSON;
@@ -61,7 +60,6 @@ public final class StandInBackend {
 	private int nextId = 1000;
 
 	private HttpServer server;
-	private ServerSocket front;
 	private ExecutorService pool;
 
 	private record OssObject(byte[] data, String type, Map<String, String> meta) {}
@@ -130,14 +128,10 @@ public final class StandInBackend {
 	}
 
 	public int port() {
-		return front.getLocalPort();
+		return server.getAddress().getPort();
 	}
 
 	public void stop() {
-		try {
-			front.close();
-		} catch (IOException ignored) {
-		}
 		server.stop(0);
 		pool.shutdownNow();
 	}
@@ -167,65 +161,15 @@ public final class StandInBackend {
 	// ---------------------------------------------------------------- HTTP plumbing
 
 	private void listen(int port) throws IOException {
-		InetAddress loopback = InetAddress.getLoopbackAddress();
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-backend");
 			t.setDaemon(true);
 			return t;
 		});
-		server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(pool);
 		server.start();
-		front = new ServerSocket(port, 50, loopback);
-		pool.execute(() -> {
-			while (!front.isClosed()) {
-				try {
-					Socket s = front.accept();
-					pool.execute(() -> relay(s));
-				} catch (IOException closed) {
-				}
-			}
-		});
-	}
-
-	/**
-	 * The JDK server rejects request lines holding raw spaces or UTF-8 bytes, and the app puts search words into URLs
-	 * unencoded. So every connection comes in here first: the request line's URI gets such bytes percent-encoded, and
-	 * the request goes on to the HttpServer with "Connection: close"; its answer is copied back.
-	 */
-	private void relay(Socket client) {
-		try (client; Socket inner = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
-			InputStream in = new BufferedInputStream(client.getInputStream());
-			StringBuilder head = new StringBuilder();
-			int c;
-			while ((head.length() < 4 || !head.substring(head.length() - 4).equals("\r\n\r\n")) && (c = in.read()) != -1)
-				head.append((char) c);
-			if (head.length() == 0)
-				return;
-			String[] lines = head.toString().split("\r\n");
-			int a = lines[0].indexOf(' '), b = lines[0].lastIndexOf(' ');
-			StringBuilder out = new StringBuilder(lines[0].substring(0, a + 1));
-			for (char ch : lines[0].substring(a + 1, b).toCharArray())
-				out.append(ch > ' ' && ch < 0x7f && "\"<>\\^`{|}".indexOf(ch) < 0 ? String.valueOf(ch)
-						: String.format("%%%02X", (int) ch));
-			out.append(lines[0].substring(b)).append("\r\n");
-			for (int i = 1; i < lines.length; i++)
-				if (!lines[i].toLowerCase().matches("(proxy-)?connection:.*|keep-alive:.*"))
-					out.append(lines[i]).append("\r\n");
-			out.append("Connection: close\r\n\r\n");
-			OutputStream toInner = inner.getOutputStream();
-			toInner.write(out.toString().getBytes(ISO_8859_1));
-			toInner.flush();
-			pool.execute(() -> {
-				try {
-					in.transferTo(toInner);
-				} catch (IOException ended) {
-				}
-			});
-			inner.getInputStream().transferTo(client.getOutputStream());
-		} catch (IOException | RuntimeException e) {
-		}
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
