@@ -1,6 +1,8 @@
 package com.velmenex;
 
-import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.velmenex.fragment.PregnancyknowledgeFragment;
 
 import org.junit.Test;
 
@@ -12,9 +14,11 @@ import org.junit.Test;
 public class StartApp extends AppTest {
     @Test
     public void start() {
-        Activity main = start(MainActivity.class);
+        MainActivity main = start(MainActivity.class);
         settle();
         System.out.println("=== MainActivity shows ===");
         System.out.println(screenText(main.getWindow().getDecorView()));
+        System.out.println("web page: "
+                + shadowOf(((PregnancyknowledgeFragment) main.fragments[0]).wv_knowge).getLastLoadedUrl());
     }
 }

@@ -39,12 +39,18 @@ public class MyspinnerAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.myspinner_dropdown_items,
-					parent, false);
+			convertView = inflater.inflate(layout(), parent, false);
 		}
 		TextView txt = (TextView) convertView
 				.findViewById(R.id.myspinner_dropdown_txt);
 		txt.setText(list.get(position));
 		return convertView;
+	}
+
+	/**
+	 * The row layout; it holds the text view myspinner_dropdown_txt.
+	 */
+	protected int layout() {
+		return R.layout.myspinner_dropdown_items;
 	}
 }
