@@ -225,7 +225,19 @@ public class AccountJobsTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(deal, R.id.head_back);
         assertTrue(deal.isFinishing());
-        assertEquals(RegisterActivitty.class.getName(), next(deal).getComponent().getClassName());
+        Intent back = next(deal);
+        assertEquals(RegisterActivitty.class.getName(), back.getComponent().getClassName());
+        // the register screen that comes back registers
+        RegisterActivitty again = start(RegisterActivitty.class, back);
+        assertEquals("注册", text(again, R.id.title));
+        String mobile = newMobile();
+        type(again, R.id.login_register_phone, mobile);
+        ((CheckBox) again.findViewById(R.id.ck_isagreedeal)).setChecked(true);
+        type(again, R.id.login_register_setpwd_pwd, "abc123");
+        type(again, R.id.login_register_setpwd_confirpwd, "abc123");
+        tap(again, R.id.login_register_next);
+        assertEquals(MyIdAuthActivity.class.getName(), waitNext(again).getComponent().getClassName());
+        assertNotNull(backend.user(mobile));
 
         WebActivity about = start(WebActivity.class, new Intent().putExtra("which", 0));
         assertEquals("关于我们", text(about, R.id.title));

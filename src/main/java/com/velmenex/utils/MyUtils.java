@@ -48,11 +48,12 @@ public class MyUtils {
 	}
 
 	/**
-	 * 返回页面：已打开的该页面之上的页面都结束
+	 * 返回页面：已打开的该页面之上的页面都结束；tab 也作为 which 交给读它的页面（如注册页 0）
 	 */
 	public static void backActivity(Activity activity, Class<?> cls, int tab) {
 		Intent intent = new Intent(activity, cls);
 		intent.putExtra("tab_select", tab);
+		intent.putExtra("which", tab);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intent);
 	}
