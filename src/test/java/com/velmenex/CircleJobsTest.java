@@ -325,6 +325,13 @@ public class CircleJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", words.getText().toString());
         waitFor(() -> "[]".equals(http(Constants.GETSOULISHI + "1", null)));
+        // typing after clearing shows none of the cleared words; the next search shows the history again
+        words.setText(first.substring(0, 1));
+        settle();
+        assertEquals(0, words.getAdapter().getCount());
+        assertFalse(words.isPopupShowing());
+        search(words, second);
+        waitFor(() -> words.getAdapter().getCount() == 2);
     }
 
     @Test

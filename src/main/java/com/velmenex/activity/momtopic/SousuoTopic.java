@@ -224,6 +224,7 @@ public class SousuoTopic extends SmartFragmentActivity implements
 
 	public void cleanHoistory() {
 		tpString = null;
+		ha.clear();
 		et_sousuo.dismissDropDown();
 	}
 
