@@ -2,10 +2,10 @@
  * Stand-in for the servers the app talks to: the app's own backend (host api.vendorapp.example: accounts, mom-circle
  * topics, messages, department news and the web pages its WebViews show), WeChat's two OAuth endpoints
  * (api.weixin.qq.com: sns/oauth2/access_token and sns/userinfo) and the OSS bucket host (c.oss.vendorapp.example:
- * PUT/GET of objects, and the update package). Written from the app's calls (see
- * /work/shared/inventory/backend-api.md); everything is kept in memory and starts from backend/seed.json on the class
- * path. Requests arrive in proxy form (the JVM's http.proxyHost/http.proxyPort point at this server) and are told apart
- * by host and path. Business errors are HTTP 200 with "errcode" in the JSON; lists are bare JSON arrays.
+ * PUT/GET of objects, and the update package). Written from the app's calls; everything is kept in memory and starts
+ * from backend/seed.json on the class path. Requests arrive in proxy form (the JVM's http.proxyHost/http.proxyPort
+ * point at this server) and are told apart by host and path. Business errors are HTTP 200 with "errcode" in the JSON;
+ * lists are bare JSON arrays.
  */
 package backend;
 
@@ -332,11 +332,13 @@ public final class StandInBackend {
 			return ok();
 		}
 		case "user/update" -> {
-			if (user == null || empty(p.getString("mobile")))
+			if (user == null || empty(p.getString("mobile")) && empty(p.getString("headurl")))
 				return fail(1, "参数不完整");
-			if (mobileTaken(p.getString("mobile"), user))
+			if (!empty(p.getString("mobile")) && mobileTaken(p.getString("mobile"), user))
 				return fail(1, "该手机号已被其他账号使用");
-			user.put("mobile", p.getString("mobile"));
+			for (String k : List.of("mobile", "headurl"))
+				if (!empty(p.getString(k)))
+					user.put(k, p.getString(k));
 			return ok();
 		}
 		case "user/push" -> {

@@ -1,5 +1,6 @@
 package com.velmenex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,11 +60,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Random;
 
 /** Jobs 20 to 31 of JOBS.md: settings, profile and its editing screens, update download and prompt, local table. */
@@ -132,7 +135,7 @@ public class SettingsJobsTest extends AppTest {
     }
 
     @Test
-    public void myInfoEntriesAndAvatar() {
+    public void myInfoEntriesAndAvatar() throws IOException {
         saveLogin("1");
         loadUser("1");
         MyInfo entry = start(MyInfo.class);
@@ -146,6 +149,7 @@ public class SettingsJobsTest extends AppTest {
         assertEquals("1", auth.getStringExtra("isfull"));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String id = freshUser(newMobile());
         MyInfo info = start(MyInfo.class);
         click(info, R.id.ll_info_avatar);
         clickSheetItem("从相册中选择");
@@ -162,6 +166,11 @@ public class SettingsJobsTest extends AppTest {
         assertTrue(saved.length() > 0);
         assertEquals(200, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.iv_info_avatar)).getDrawable())
                 .getBitmap().getWidth());
+        // the cropped picture is uploaded, becomes the user's headurl and the reloaded user has it
+        String[] headurl = new String[1];
+        waitFor(() -> (headurl[0] = backend.user(id).getString("headurl")) != null && !headurl[0].isEmpty()
+                && headurl[0].equals(DataManger.user.getHeadurl()));
+        assertArrayEquals(Files.readAllBytes(saved.toPath()), backend.ossObject(headurl[0]));
 
         click(info, R.id.ll_info_avatar);
         clickSheetItem("拍照");

@@ -9,10 +9,18 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.oss.callback.SaveCallback;
+import com.alibaba.sdk.android.oss.model.OSSException;
+import com.alibaba.sdk.android.oss.storage.OSSFile;
 import com.velmenex.BaseActivity;
 import com.velmenex.R;
 import com.velmenex.bean.User;
 import com.velmenex.data.DataManger;
+import com.velmenex.data.Shared;
+import com.velmenex.interfaces.OnNetListener;
+import com.velmenex.network.ChangeMoEaNet;
+import com.velmenex.network.MainNet;
+import com.velmenex.utils.Constants;
 import com.velmenex.utils.MyUtils;
 import com.velmenex.utils.OSSClient;
 import com.velmenex.view.CircleImageView;
@@ -21,6 +29,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tandong.sa.zUImageLoader.core.DisplayImageOptions;
 import com.tandong.sa.zUImageLoader.core.ImageLoader;
+
+import java.io.FileNotFoundException;
+import java.util.UUID;
 
 /**
  * 个人资料：头像、昵称、手机号、邮箱、身份认证，点各行进入修改页面
@@ -118,9 +129,52 @@ public class MyInfo extends BaseActivity {
 			startCropPhoto(Uri.fromFile(file), 200, 200, CROP_PHOTO);
 			break;
 		case CROP_PHOTO:
-			Bitmap bitmap = BitmapFactory.decodeFile(saveImage(data).getPath());
+			String avatar = saveImage(data).getPath();
+			Bitmap bitmap = BitmapFactory.decodeFile(avatar);
 			iv_info_avatar.setImageBitmap(bitmap);
+			uploadAvatar(avatar);
 			break;
+		}
+	}
+
+	/**
+	 * 头像上传到 OSS（新的 key），成功后把 key 作为 headurl 提交，再重新获取用户信息
+	 */
+	private void uploadAvatar(String path) {
+		try {
+			final String fileName = UUID.randomUUID().toString().replace("-", "");
+			OSSFile ossFile = OSSClient.getInstance().getOssService().getOssFile(OSSClient.getInstance().getBucket(), fileName);
+			ossFile.setUploadFilePath(path, "jpg");
+			ossFile.uploadInBackground(new SaveCallback() {
+
+				@Override
+				public void onProgress(String objectKey, int byteCount, int totalSize) {
+				}
+
+				@Override
+				public void onFailure(String objectKey, OSSException ossException) {
+					System.out.println("头像上传失败" + ossException.getMessage());
+				}
+
+				@Override
+				public void onSuccess(String objectKey) {
+					new ChangeMoEaNet().setOnNetListener(new OnNetListener() {
+
+						@Override
+						public void netListener() {
+							MainNet.netWorkGet(Constants.GET_USERINFO + Shared.getPreferences().getUserID(), 0,
+									getApplicationContext());
+						}
+					});
+					Constants.map.clear();
+					Constants.map.put("userid", Shared.getPreferences().getUserID());
+					Constants.map.put("headurl", objectKey);
+					ChangeMoEaNet.netWorkPost(Constants.UPDATA_USER, 0,
+							Constants.getPostParams(Constants.GSON.toJson(Constants.map)), getApplicationContext());
+				}
+			});
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		}
 	}
 
