@@ -49,7 +49,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -291,10 +290,6 @@ public class AccountJobsTest extends AppTest {
         saveLogin(userid);
         MainNet.netWorkGet(Constants.GET_USERINFO + userid, 0, RuntimeEnvironment.getApplication());
         waitFor(() -> DataManger.user != null);
-    }
-
-    private static String newMobile() {
-        return "139" + String.format("%08d", new Random().nextInt(100_000_000));
     }
 
     /** A click the user can make: only on a button the screen has made clickable. */

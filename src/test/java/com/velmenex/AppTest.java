@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInBackend;
@@ -27,6 +28,7 @@ import backend.StandInBackend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static StandInBackend backend;
+    private static final Random RANDOM = new Random();
 
     @BeforeClass
     public static void startBackend() {
@@ -85,6 +87,11 @@ public abstract class AppTest {
     protected static void saveLogin(String userid) {
         Shared.getPreferences().saveUserId(userid);
         DataManger.userId = userid;
+    }
+
+    /** A mobile number not yet registered (139 and eight random digits). */
+    protected static String newMobile() {
+        return "139" + String.format("%08d", RANDOM.nextInt(100_000_000));
     }
 
     protected static String text(Activity activity, int id) {

@@ -67,7 +67,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Random;
 
 /** Jobs 20 to 31 of JOBS.md: settings, profile and its editing screens, update download and prompt, local table. */
 public class SettingsJobsTest extends AppTest {
@@ -349,12 +348,6 @@ public class SettingsJobsTest extends AppTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static final Random RANDOM = new Random();
-
-    static String newMobile() {
-        return "139" + String.format("%08d", RANDOM.nextInt(100_000_000));
-    }
 
     /** Registers a user with this mobile (password 123456) at the backend, logs in as it and loads it. */
     static String freshUser(String mobile) {
