@@ -545,6 +545,11 @@ public final class StandInBackend {
 				.findFirst().orElse(null);
 	}
 
+	/** The server's own check that whoever sends this request got the last SMS code sent to this mobile. */
+	private boolean smsCodeRight(String mobile, String code) {
+		return !empty(code) && code.equals(smsCodes.get(mobile));
+	}
+
 	private boolean mobileTaken(String mobile, JSONObject self) {
 		JSONObject other = byMobile(mobile);
 		return other != null && other != self;
