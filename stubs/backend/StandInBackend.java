@@ -262,6 +262,8 @@ public final class StandInBackend {
 			String mobile = p.getString("mobile"), password = p.getString("password");
 			if (empty(mobile) || empty(password))
 				return fail(1, "手机号和密码不能为空");
+			if (path.equals("user/reg") && !smsCodeRight(mobile, p.getString("code")))
+				return fail(1, "验证码错误");
 			if (byMobile(mobile) != null)
 				return fail(1, "该手机号已注册");
 			JSONObject u = newUser();
@@ -291,6 +293,8 @@ public final class StandInBackend {
 			JSONObject u = byMobile(p.getString("mobile"));
 			if (u == null)
 				return fail(1, "该手机号未注册");
+			if (!smsCodeRight(p.getString("mobile"), p.getString("code")))
+				return fail(1, "验证码错误");
 			if (empty(p.getString("newpass")))
 				return fail(1, "新密码不能为空");
 			u.put("password", p.getString("newpass"));

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -49,6 +50,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -176,6 +178,17 @@ public class AccountJobsTest extends AppTest {
         type(set, R.id.login_register_setpwd_confirpwd, "new456");
         tap(set, R.id.login_register_setpwd_commit);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        // a code asked for meanwhile (say on another phone) replaces this one: the server refuses it
+        post(Constants.GET_REG_CODE, "{\"mobile\":\"" + mobile + "\"}");
+        type(set, R.id.login_register_setpwd_code, code);
+        tap(set, R.id.login_register_setpwd_commit);
+        waitToast("验证码错误");
+        assertEquals("old123", backend.user(mobile).getString("password"));
+        assertNull(next(set));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        tap(set, R.id.login_register_setpwd_getcode);
+        waitToast("验证码已发送");
+        code = backend.lastSmsCode(mobile);
         type(set, R.id.login_register_setpwd_code, code);
         tap(set, R.id.login_register_setpwd_commit);
         Intent back = waitNext(set);

@@ -242,6 +242,7 @@ public class SetPasswordActivity extends BaseActivity implements
 		String url = null;
 		Constants.map.clear();
 		Constants.map.put("mobile", DataManger.Mobile);
+		Constants.map.put("code", login_register_setpwd_code.getText().toString().trim());
 		if (which == 0) {
 			System.out.println("密码是多少");
 			Constants.map.put("password", password);
@@ -315,11 +316,10 @@ public class SetPasswordActivity extends BaseActivity implements
 			getCode();
 			break;
 		case R.id.login_register_setpwd_commit:
-			System.out.println("数据校验不合理" + isEditTextRight());
 			if (isEditTextRight()) {
 				comitDate();
 			} else {
-				System.out.println("数据校验不合理" + isEditTextRight());
+				System.out.println("数据校验不合理");
 			}
 			break;
 		case R.id.login_register_setpwd_callus:
@@ -334,7 +334,8 @@ public class SetPasswordActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -42,6 +42,7 @@ public class RegisterNet {
 						System.out.println("校验手机号是否注册"+DataManger.exist);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						break;
 					}
 					if (onNetGetListener != null) {
 						onNetGetListener.netGetListener();
@@ -99,6 +100,8 @@ public class RegisterNet {
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context,R.string.getcode_failse, Toast.LENGTH_SHORT)
+						.show();
 					}
 					
 					break;
@@ -114,7 +117,11 @@ public class RegisterNet {
 						
 						
 					} catch (JSONException e) {
+						// 答复没有 userid（服务器拒绝，如验证码错误）：不当作成功
 						e.printStackTrace();
+						Toast.makeText(context, R.string.codeerror, Toast.LENGTH_SHORT)
+								.show();
+						break;
 					}
 
 					if (onNetLisener != null) {

@@ -135,6 +135,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                         		+ openId, 1);
                         } catch (JSONException e) {
 							e.printStackTrace();
+							SimpleHUD.dismiss();
 						}
                         break;
 
@@ -209,6 +210,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             public void onFailure(int statusCode, Header[] headers,
                                   String jsoStr, Throwable throwable) {
             	System.out.println("联网失败"+jsoStr);
+            	SimpleHUD.dismiss();
+            	Toast.makeText(WXEntryActivity.this, R.string.net_no, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -237,7 +240,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			public void onFailure(int statusCode, Header[] headers,
 					String jsonStr, Throwable throwable) {
 				System.out.println("解析的数据"+jsonStr);
-
+				SimpleHUD.dismiss();
+				Toast.makeText(WXEntryActivity.this, R.string.net_no, Toast.LENGTH_SHORT).show();
 			}
 
 		});
@@ -277,8 +281,9 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             MyApplication.getInstance().iniActivty(null,false);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void registBroadCast() {
