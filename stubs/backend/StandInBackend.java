@@ -336,6 +336,10 @@ public final class StandInBackend {
 				return fail(1, "参数不完整");
 			if (!empty(p.getString("mobile")) && mobileTaken(p.getString("mobile"), user))
 				return fail(1, "该手机号已被其他账号使用");
+			// a number sent with a code, and a user's first number, need the code sent to that number
+			if (!empty(p.getString("mobile")) && (p.containsKey("code") || empty(user.getString("mobile")))
+					&& !smsCodeRight(p.getString("mobile"), p.getString("code")))
+				return fail(1, "验证码错误");
 			for (String k : List.of("mobile", "headurl"))
 				if (!empty(p.getString(k)))
 					user.put(k, p.getString(k));

@@ -219,7 +219,12 @@ public class SettingsJobsTest extends AppTest {
         type(bang, R.id.my_userinfo_mobile_code, code.equals("000000") ? "111111" : "000000");
         click(bang, R.id.btn_changemobile);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        type(bang, R.id.my_userinfo_mobile_newmobile, newMobile());
         type(bang, R.id.my_userinfo_mobile_code, code);
+        click(bang, R.id.btn_changemobile);
+        settle();
+        assertEquals(second, backend.user(id).getString("mobile"));
+        type(bang, R.id.my_userinfo_mobile_newmobile, third);
         click(bang, R.id.btn_changemobile);
         waitFor(bang::isFinishing);
         assertEquals(third, backend.user(id).getString("mobile"));

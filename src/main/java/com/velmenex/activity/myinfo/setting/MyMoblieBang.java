@@ -208,6 +208,7 @@ public class MyMoblieBang extends BaseActivity implements View.OnClickListener{
 			Constants.map.clear();
 			Constants.map.put("userid", userId);
 			Constants.map.put("mobile", mobile);
+			Constants.map.put("code", my_userinfo_mobile_code.getText().toString().trim());
 			ChangeMoEaNet.netWorkPost(Constants.UPDATA_USER, 0,
 					Constants.getPostParams(Constants.GSON.toJson(Constants.map)),
 					getApplicationContext());
