@@ -82,8 +82,16 @@ public class SettingsJobsTest extends AppTest {
         ToggleButton push = set.findViewById(R.id.my_set_push);
         assertTrue(push.isChecked());
         push.performClick();
-        assertEquals("已关闭消息推送", ShadowToast.getTextOfLatestToast());
         waitFor(() -> "0".equals(backend.user(id).getString("ispush")) && "0".equals(DataManger.user.getIspush()));
+        assertEquals("已关闭消息推送", ShadowToast.getTextOfLatestToast());
+        System.setProperty("http.proxyPort", "1"); // no network
+        try {
+            push.performClick();
+            waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        }
+        assertFalse(push.isChecked());
 
         click(set, R.id.my_set_logout);
         clickDialogButton(set, R.id.cancel_btn);

@@ -121,19 +121,13 @@ public class AppSetActivity extends BaseActivity implements View.OnClickListener
 				if (isChecked) {
 					ispush = 1;
 					Constants.map.put("push", "1");
-					// The toast reports the change as soon as the switch moves, before the server
-					// has answered.
-					Toast.makeText(AppSetActivity.this,
-							R.string.push_set_secusessfull, Toast.LENGTH_SHORT)
-							.show();
 				} else {
 					ispush = 0;
 					Constants.map.put("push", "0");
-					Toast.makeText(AppSetActivity.this,
-							R.string.quxiao_push_set, Toast.LENGTH_SHORT).show();
 				}
-				// A successful post triggers a reload of the user info. This keeps DataManger.user
-				// and the push flag shown on reopen in step with the server.
+				// A successful post shows the toast for ispush and triggers a reload of the user info.
+				// This keeps DataManger.user and the push flag shown on reopen in step with the server.
+				// A failed one puts the switch back.
 				netWorkPost(Constants.SET_PUSH, 0,Constants.getPostParams(Constants.GSON.toJson(Constants.map)));
 			}
 		});
@@ -185,18 +179,33 @@ public class AppSetActivity extends BaseActivity implements View.OnClickListener
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2,
 						Throwable arg3) {
+					Toast.makeText(AppSetActivity.this, R.string.net_no, Toast.LENGTH_SHORT).show();
+					pushFailed();
 				}
 
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, String arg2) {
 					if(JsonType.verifJson(arg2))
 					{
+							Toast.makeText(AppSetActivity.this, ispush == 1 ? R.string.push_set_secusessfull
+									: R.string.quxiao_push_set, Toast.LENGTH_SHORT).show();
 							String userId = Shared.getPreferences().getUserID();
 							netWorkGet(Constants.GET_USERINFO+userId,1);
+					} else {
+							pushFailed();
 					}
 				}
 			});
 		 }
+
+	    /**
+	     * 设置失败：开关回到原来的状态，不再次提交
+	     */
+	    private void pushFailed() {
+	    	my_set_push.setOnCheckedChangeListener(null);
+	    	my_set_push.setChecked(ispush == 0);
+	    	setPushi();
+	    }
 	    
 	    
 	    @Override
