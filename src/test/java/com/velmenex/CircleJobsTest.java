@@ -57,6 +57,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -470,6 +471,15 @@ public class CircleJobsTest extends AppTest {
         assertEquals(View.GONE, read.getAdapter().getView(0, null, read).findViewById(R.id.my_hongdian).getVisibility());
         assertEquals(View.VISIBLE,
                 read.getAdapter().getView(1, null, read).findViewById(R.id.my_hongdian).getVisibility());
+
+        System.setProperty("http.proxyPort", "1"); // no network
+        try {
+            start(MyMeassageActivity.class, messages);
+            waitFor(() -> "网络不可用，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Logs in as MyApplication does for a saved user: the saved id, then the user info it loads. */

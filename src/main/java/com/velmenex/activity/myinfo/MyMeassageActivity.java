@@ -72,7 +72,7 @@ public class MyMeassageActivity extends BaseActivity implements View.OnClickList
 	private void initMymsgData() {
 			SimpleHUD.showLoadingMessage(this, getString(R.string.load_loading), true);
 			// Type 0 routes the response to the list branch of netWorkGet. The loading HUD is
-			// dismissed there, but only on result 0.
+			// dismissed there on result 0 or 1, and on failure.
 			netWorkGet(Constants.GET_MESSAGE + Shared.getPreferences().getUserID(), 0); // 获取消息类别表
 	}
 
@@ -184,6 +184,7 @@ public class MyMeassageActivity extends BaseActivity implements View.OnClickList
 				} else if (JsonType.verifJsonGetResult(json) == 1) {
 					switch (type) {
 					case 0: // 加载消息
+						SimpleHUD.dismiss();
 						initMymsgView();
 						break;
 					default:
@@ -194,6 +195,7 @@ public class MyMeassageActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+				SimpleHUD.dismiss();
 				showToast(R.string.nonetwork);
 			}
 		});
