@@ -249,6 +249,8 @@ public class SettingsJobsTest extends AppTest {
         click(email, R.id.head_right);
         assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
         type(email, R.id.my_userinfo_change_name, "mama@example.com");
+        email.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(email.isFinishing());
         click(email, R.id.head_right);
         waitFor(email::isFinishing);
         assertEquals("mama@example.com", backend.user(id).getString("email"));

@@ -158,7 +158,9 @@ public class MyEmailBang extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only back, closes the screen and returns true.
+		// Only the back key closes the screen and returns true; other keys get their default handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
 		finish();
 		MyUtils.backActivity(this, AppSetActivity.class, 0);
 		MyUtils.outActicity(this);
