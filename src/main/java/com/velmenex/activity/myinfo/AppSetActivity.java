@@ -252,8 +252,8 @@ public class AppSetActivity extends BaseActivity implements View.OnClickListener
 	}
 	    
 	    /**
-	     * Every key is consumed, not only back. Back mirrors the title back button, including the
-	     * broadcast.
+	     * Only back is consumed; other keys get their default handling. Back mirrors the title back
+	     * button, including the broadcast.
 	     */
 	    @Override
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -262,7 +262,7 @@ public class AppSetActivity extends BaseActivity implements View.OnClickListener
 	    		finish();
 				MyUtils.outActicity(this);
 	    	}
-	    	return true;
+	    	return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	    }
 	    
 	    /**

@@ -228,7 +228,7 @@ public class MyCollectActivity extends BaseActivity implements
 	}
 	
 	 /**
-	  * Every key is consumed, and only back closes the screen.
+	  * Only back is consumed, and it closes the screen; other keys get their default handling.
 	  */
 	 @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -236,7 +236,7 @@ public class MyCollectActivity extends BaseActivity implements
     		finish();
 			MyUtils.outActicity(MyCollectActivity.this);
     	}
-    	return true;
+    	return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 	 
 	 @Override

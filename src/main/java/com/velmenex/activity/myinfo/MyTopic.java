@@ -211,8 +211,8 @@ public class MyTopic extends BaseActivity implements View.OnClickListener {
 			finish();
 			MyUtils.outActicity(this);
 		}
-		// Returns true even for other keys, so every key press is consumed here.
-		return true;
+		// Only back is consumed here; other keys get their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	};
 

@@ -201,14 +201,13 @@ public class MyChangeMobile extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the back key navigates. Every key returns true, so none reaches the default
-		// handling.
+		// Only the back key navigates and is consumed. Other keys reach the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			MyUtils.backActivity(this, MyInfo.class, 0);
 			MyUtils.outActicity(this);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

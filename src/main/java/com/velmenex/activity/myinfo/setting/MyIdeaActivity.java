@@ -131,13 +131,13 @@ public class MyIdeaActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the back key navigates, but every key returns true and is consumed.
+		// Only the back key navigates and is consumed; other keys get their default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			MyUtils.backActivity(MyIdeaActivity.this, AppSetActivity.class, 0);
 			MyUtils.outActicity(MyIdeaActivity.this);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

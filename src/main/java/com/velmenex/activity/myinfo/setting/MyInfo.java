@@ -192,6 +192,6 @@ public class MyInfo extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

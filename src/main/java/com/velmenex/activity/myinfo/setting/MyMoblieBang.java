@@ -264,6 +264,6 @@ public class MyMoblieBang extends BaseActivity implements View.OnClickListener{
 			MyUtils.backActivity(this, AppSetActivity.class, 0);
 			MyUtils.outActicity(this);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -135,6 +135,6 @@ public class MyNickName extends BaseActivity implements View.OnClickListener {
 			MyUtils.backActivity(this, MyInfo.class, 0);
 			MyUtils.outActicity(this);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -226,6 +226,6 @@ public class MyUpDatePassword extends BaseActivity implements View.OnClickListen
 			MyUtils.backActivity(this, AppSetActivity.class, 0);
 			MyUtils.outActicity(this);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }
