@@ -184,12 +184,12 @@ public class MyIdAuthentication extends BaseActivity implements View.OnClickList
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(layout);
 		popupWindow.showAsDropDown(position, -30, 0);
-		// Each dismissal plays the arrow animation for the current flage and then flips it, so the
-		// arrow swings back.
+		// Each dismissal plays the arrow animation opposite to the current flage and then flips it,
+		// so the arrow swings back.
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				AnimationUtils.setAnimation(iv_la, flage);
+				AnimationUtils.setAnimation(iv_la, !flage);
 				flage = !flage;
 			}
 		});
@@ -260,9 +260,10 @@ public class MyIdAuthentication extends BaseActivity implements View.OnClickList
 	 * 连接网络
 	 * */
 	public void commit() {
-		// isTrue runs here and again below. Each run rereads the fields and may show a toast.
-		System.out.println("ren正结果是" + isTrue());
-		if (isTrue()) {
+		// isTrue runs once here. It rereads the fields and may show a toast.
+		boolean isTrue = isTrue();
+		System.out.println("ren正结果是" + isTrue);
+		if (isTrue) {
 			// 从SP中获取用户id
 			String userId = Shared.getPreferences().getUserID();
 			Constants.map.clear();
@@ -314,6 +315,7 @@ public class MyIdAuthentication extends BaseActivity implements View.OnClickList
 		case R.id.head_back:
 			back();
 			break;
+		case R.id.iv_la:
 		case R.id.ll_renzheng:
 			// The flag is forced to true so the arrow always animates as opening, whatever a
 			// previous dismissal left.
