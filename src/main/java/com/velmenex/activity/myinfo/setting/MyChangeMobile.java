@@ -68,13 +68,12 @@ public class MyChangeMobile extends BaseActivity implements View.OnClickListener
 	 */
 	public void initMobile() {
 		mob = DataManger.user.getMobile();
-		if (mob != null) {
+		if (mob != null && mob.length() >= 9) {
 			// 隐藏手机号中间六位
 			String subMobile = mob.substring(3, 9);
-			// Masks characters 3 to 8 of the stored number. This needs at least 9 characters, or
-			// substring throws. For example, "13812345678" becomes "138******78". replaceAll reads
-			// the slice as a regex and replaces every match, not just the one at index 3.
-			String replaceMob = mob.replaceAll(subMobile, "******");
+			// Masks characters 3 to 8 of the stored number; a shorter number is not shown. For
+			// example, "13812345678" becomes "138******78".
+			String replaceMob = mob.substring(0, 3) + subMobile.replaceAll(".", "*") + mob.substring(9);
 			my_userinfo_mobile_oldmobile.setText(replaceMob);
 		}
 		head_back.setOnClickListener(this);

@@ -137,11 +137,11 @@ public class MyIdAuthentication extends BaseActivity implements View.OnClickList
 	private void initNoUserData() {
 		ll_renzheng.setOnClickListener(this);
 		String mobile = DataManger.user.getMobile();
-		if (mobile != null) {
+		if (mobile != null && mobile.length() >= 9) {
 			// 隐藏手机号中间六位
 			String subMobile = mobile.substring(3, 9);
 			// Uses the same masking as the mobile screen and needs at least 9 characters.
-			String resultMobile = mobile.replaceAll(subMobile, "******");
+			String resultMobile = mobile.substring(0, 3) + subMobile.replaceAll(".", "*") + mobile.substring(9);
 			tv_mobile.setText(resultMobile);
 		}
 	}
