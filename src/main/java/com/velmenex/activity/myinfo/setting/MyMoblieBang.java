@@ -266,4 +266,11 @@ public class MyMoblieBang extends BaseActivity implements View.OnClickListener{
 		}
 		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 离开界面时停止验证码倒计时
+		count.cancel();
+		super.onDestroy();
+	}
 }
