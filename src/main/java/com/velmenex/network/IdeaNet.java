@@ -37,9 +37,9 @@ public class IdeaNet  {
         TwitterRestClient.get(path, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
-                // A successful GET notifies the listener without checking the body.
-                if (onNetLisener!=null){
-                    onNetLisener.netListener();
+                // A successful GET notifies the get listener without checking the body.
+                if (onNetGetListener!=null){
+                    onNetGetListener.netGetListener();
                 }
             }
 
