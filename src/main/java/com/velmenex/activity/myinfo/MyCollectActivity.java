@@ -150,12 +150,13 @@ public class MyCollectActivity extends BaseActivity implements
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
+				showToast(R.string.nonetwork);
 			}
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				// Only type 0 is handled. On failure nothing changes, so the previous list or
-				// empty view stays on screen.
+				// Only type 0 is handled. On failure only a message is shown, so the previous list
+				// or empty view stays on screen.
 				switch (type) {
 				case 0:
 					shouTopic = new ArrayList<BBSBean>();

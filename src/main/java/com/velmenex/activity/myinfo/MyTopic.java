@@ -162,9 +162,10 @@ public class MyTopic extends BaseActivity implements View.OnClickListener {
 				}
 			}
 
-			// Failures are ignored, so the screen keeps its previous state.
+			// A failure shows a message, and the screen keeps its previous state.
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+				showToast(R.string.nonetwork);
 
 			}
 		});
