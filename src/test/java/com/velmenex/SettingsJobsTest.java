@@ -82,8 +82,16 @@ public class SettingsJobsTest extends AppTest {
         ToggleButton push = set.findViewById(R.id.my_set_push);
         assertTrue(push.isChecked());
         push.performClick();
-        assertEquals("已关闭消息推送", ShadowToast.getTextOfLatestToast());
         waitFor(() -> "0".equals(backend.user(id).getString("ispush")) && "0".equals(DataManger.user.getIspush()));
+        assertEquals("已关闭消息推送", ShadowToast.getTextOfLatestToast());
+        System.setProperty("http.proxyPort", "1"); // no network
+        try {
+            push.performClick();
+            waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        }
+        assertFalse(push.isChecked());
 
         click(set, R.id.my_set_logout);
         clickDialogButton(set, R.id.cancel_btn);
@@ -219,7 +227,12 @@ public class SettingsJobsTest extends AppTest {
         type(bang, R.id.my_userinfo_mobile_code, code.equals("000000") ? "111111" : "000000");
         click(bang, R.id.btn_changemobile);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        type(bang, R.id.my_userinfo_mobile_newmobile, newMobile());
         type(bang, R.id.my_userinfo_mobile_code, code);
+        click(bang, R.id.btn_changemobile);
+        settle();
+        assertEquals(second, backend.user(id).getString("mobile"));
+        type(bang, R.id.my_userinfo_mobile_newmobile, third);
         click(bang, R.id.btn_changemobile);
         waitFor(bang::isFinishing);
         assertEquals(third, backend.user(id).getString("mobile"));
@@ -236,6 +249,8 @@ public class SettingsJobsTest extends AppTest {
         click(email, R.id.head_right);
         assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
         type(email, R.id.my_userinfo_change_name, "mama@example.com");
+        email.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(email.isFinishing());
         click(email, R.id.head_right);
         waitFor(email::isFinishing);
         assertEquals("mama@example.com", backend.user(id).getString("email"));

@@ -150,12 +150,13 @@ public class MyCollectActivity extends BaseActivity implements
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
+				showToast(R.string.nonetwork);
 			}
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				// Only type 0 is handled. On failure nothing changes, so the previous list or
-				// empty view stays on screen.
+				// Only type 0 is handled. On failure only a message is shown, so the previous list
+				// or empty view stays on screen.
 				switch (type) {
 				case 0:
 					shouTopic = new ArrayList<BBSBean>();
@@ -228,7 +229,7 @@ public class MyCollectActivity extends BaseActivity implements
 	}
 	
 	 /**
-	  * Every key is consumed, and only back closes the screen.
+	  * Only back is consumed, and it closes the screen; other keys get their default handling.
 	  */
 	 @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -236,7 +237,7 @@ public class MyCollectActivity extends BaseActivity implements
     		finish();
 			MyUtils.outActicity(MyCollectActivity.this);
     	}
-    	return true;
+    	return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 	 
 	 @Override

@@ -151,9 +151,9 @@ public class MyMoblieBang extends BaseActivity implements View.OnClickListener{
 
 	public void initMobile() {
 		mob = DataManger.user.getMobile();
-		if (mob != null) {
+		if (mob != null && mob.length() >= 9) {
 			String mob2 = mob.substring(3, 9);
-			String mob3 = mob.replaceAll(mob2, "******");
+			String mob3 = mob.substring(0, 3) + mob2.replaceAll(".", "*") + mob.substring(9);
 			my_userinfo_mobile_oldmobile.setText(mob3);
 		}
 	}
@@ -208,6 +208,7 @@ public class MyMoblieBang extends BaseActivity implements View.OnClickListener{
 			Constants.map.clear();
 			Constants.map.put("userid", userId);
 			Constants.map.put("mobile", mobile);
+			Constants.map.put("code", my_userinfo_mobile_code.getText().toString().trim());
 			ChangeMoEaNet.netWorkPost(Constants.UPDATA_USER, 0,
 					Constants.getPostParams(Constants.GSON.toJson(Constants.map)),
 					getApplicationContext());
@@ -263,6 +264,13 @@ public class MyMoblieBang extends BaseActivity implements View.OnClickListener{
 			MyUtils.backActivity(this, AppSetActivity.class, 0);
 			MyUtils.outActicity(this);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 离开界面时停止验证码倒计时
+		count.cancel();
+		super.onDestroy();
 	}
 }
