@@ -55,7 +55,9 @@ import com.velmenex.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +160,15 @@ public class CircleJobsTest extends AppTest {
         Intent detail = next(main);
         assertEquals(TopicDetails.class.getName(), detail.getComponent().getClassName());
         assertEquals(bbsid, detail.getStringExtra("Bbsid"));
+
+        // a reload that fails after the app has closed is dropped quietly
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        offline(() -> {
+            closed.get().fragments[2].onActivityResult(0, Activity.RESULT_OK, null);
+            closed.destroy();
+            settle();
+        });
 
         // a user in no circle
         saveLogin("2");
@@ -478,6 +489,17 @@ public class CircleJobsTest extends AppTest {
         saveLogin(userid);
         MainNet.netWorkGet(Constants.GET_USERINFO + userid, 0, RuntimeEnvironment.getApplication());
         waitFor(() -> DataManger.user != null);
+    }
+
+    /** Runs this with the network down: the requests it sends fail. */
+    static void offline(Runnable action) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            action.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** A GET, or a POST of the form field "json" as the app sends it, to the stand-in backend. */

@@ -210,7 +210,9 @@ public class MomFragment extends Fragment implements View.OnClickListener,
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
-				Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}
