@@ -192,6 +192,13 @@ public class CircleJobsTest extends AppTest {
         click(publish, R.id.fenxiang);
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(publish.findViewById(R.id.fenxiang).isEnabled());
+        // a post lost to the network can be sent again
+        type(publish, R.id.et_title, "糖耐量检查");
+        offline(() -> {
+            click(publish, R.id.fenxiang);
+            waitFor(() -> "网络已断开".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertTrue(publish.findViewById(R.id.fenxiang).isEnabled() && publish.findViewById(R.id.fenxiang).isClickable());
 
         album(2);
         click(publish, R.id.iv_tupiuan_dianji);
@@ -228,6 +235,15 @@ public class CircleJobsTest extends AppTest {
         }
         ListView list = mom.getView().findViewById(R.id.my_list);
         waitFor(() -> rows(list).contains(title));
+
+        // a user in no circle is told so and can tap again
+        DataManger.momBeanList = List.of();
+        PublishTopic none = start(PublishTopic.class);
+        type(none, R.id.et_title, title);
+        type(none, R.id.et_content, title);
+        click(none, R.id.fenxiang);
+        assertEquals("您还没有加入科室不能发表", ShadowToast.getTextOfLatestToast());
+        assertTrue(none.findViewById(R.id.fenxiang).isEnabled() && none.findViewById(R.id.fenxiang).isClickable());
     }
 
     @Test

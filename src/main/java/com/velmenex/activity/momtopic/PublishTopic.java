@@ -240,6 +240,8 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 			} else {
 				Toast.makeText(getApplicationContext(),
 						"您还没有加入科室不能发表", 0).show();
+				fenxiang.setEnabled(true);
+				fenxiang.setClickable(true);
 			}
 		}
 		
@@ -271,6 +273,8 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 					
 				}else {
 					Toast.makeText(getApplicationContext(), "发表失败", 0).show();
+					fenxiang.setEnabled(true);
+					fenxiang.setClickable(true);
 				}
 				
 			}
@@ -279,6 +283,8 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				Toast.makeText(getApplicationContext(), "网络已断开", 0).show();
+				fenxiang.setEnabled(true);
+				fenxiang.setClickable(true);
 			
 			}
 		});
@@ -312,7 +318,7 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 			break;
 		case R.id.fenxiang:
 			// The button is disabled before posting so repeated taps cannot send the topic twice;
-			// a missing title or content leaves it usable.
+			// a missing title or content leaves it usable, and a failed post makes it usable again.
 			if (!isTrue()) {
 				break;
 			}
