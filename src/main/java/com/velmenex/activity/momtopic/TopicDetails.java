@@ -404,11 +404,11 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
 
     private List<CommentBean> getCommentData()
     {
-        for (int i = 0; i < tdb.getReplyList().size(); i++)
+        for (int i = 0; tdb.getReplyList() != null && i < tdb.getReplyList().size(); i++)
         {
             // A new reply list per comment, so each comment keeps only its own replies.
             replyList= new ArrayList<ReplyBean>();
-            for (int j = 0; j < tdb.getReplyList().get(i).getReplyList().size(); j++) {
+            for (int j = 0; tdb.getReplyList().get(i).getReplyList() != null && j < tdb.getReplyList().get(i).getReplyList().size(); j++) {
 
                 String rContent = tdb.getReplyList().get(i).getReplyList().get(j)
                         .getText();
