@@ -580,6 +580,11 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 			});
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			// A picture file that could not be written counts as a failed upload, so the uploading
+			// message can close.
+			Message value = handler.obtainMessage(2);
+			value.getData().putInt("postion", position);
+			handler.sendMessage(value);
 		}
 	
 	}

@@ -1036,9 +1036,12 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
                 });
         } catch (FileNotFoundException e)
         {
-            // The handler gets no message here, so the slot keeps its current picture and is never
-            // added to mediaidList.
+            // A picture file that could not be written is reported as a failed upload, so the slot
+            // shows the error image and the uploading message can close.
             e.printStackTrace();
+            Message value = handler1.obtainMessage(2);
+            value.getData().putInt("postion", position);
+            handler1.sendMessage(value);
         }
     }
 
