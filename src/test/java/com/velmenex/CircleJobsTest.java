@@ -339,6 +339,8 @@ public class CircleJobsTest extends AppTest {
         waitFor(() -> rows(list).contains(second));
         search(words, "没有这个话题" + tag());
         waitFor(() -> "没有搜到相应的帖子".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount()); // one Enter press, one search
         waitFor(() -> words.getAdapter() != null && words.getAdapter().getCount() == 4);
 
         shadowOf(search).setCurrentFocus(words); // Robolectric reports the focus only when told
@@ -594,6 +596,7 @@ public class CircleJobsTest extends AppTest {
     private static void search(AutoCompleteTextView words, String text) {
         words.setText(text);
         words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     /** Taps the link of a hint text; returns the linked words. */

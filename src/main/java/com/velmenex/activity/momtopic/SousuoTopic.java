@@ -189,7 +189,7 @@ public class SousuoTopic extends SmartFragmentActivity implements
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Enter runs a search with the trimmed field text; the keyboard is hidden first
 				// when it is showing.
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					String souContent = et_sousuo.getText().toString()
 							.trim();
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
