@@ -2,6 +2,7 @@ package com.velmenex.activity.momtopic;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -174,7 +175,7 @@ public class SousuoTopic extends SmartFragmentActivity implements
 
 					// Search URL is SOUSUOTOPIC, then the term, then userid and circleid as query
 					// parameters.
-					netWorkGet(Constants.SOUSUOTOPIC + words
+					netWorkGet(Constants.SOUSUOTOPIC + Uri.encode(words)
 							+ "&userid=" + Shared.getPreferences().getUserID() + 
 							"&circleid=" +circleid, 0);
 				}
@@ -200,7 +201,7 @@ public class SousuoTopic extends SmartFragmentActivity implements
 								+ Shared.getPreferences().getUserID() + 
 								"&circleid=" + circleid);
 					}
-					netWorkGet(Constants.SOUSUOTOPIC + souContent
+					netWorkGet(Constants.SOUSUOTOPIC + Uri.encode(souContent)
 							+ "&userid=" + Shared.getPreferences().getUserID()
 							+ "&circleid=" + circleid, 0);
 				}
