@@ -520,7 +520,7 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 		   DataManger.imUrl.clear();
 		   finish();
 		   }
-	   return true;	
+	   return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);	
 	}
 
 	private void uploadFile(String path,String type,Integer integer, int position, final String key) {

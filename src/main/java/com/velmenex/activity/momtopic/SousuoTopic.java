@@ -311,7 +311,7 @@ public class SousuoTopic extends SmartFragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KEYCODE_BACK. Every key is reported as handled, back or not.
+		// 4 is KEYCODE_BACK. Back is reported as handled; other keys get the default handling.
 		if (keyCode == 4) {
 			options = null;
 			com_2 = null;
@@ -319,7 +319,7 @@ public class SousuoTopic extends SmartFragmentActivity implements
 			tpString = null;
 			finish();
 		}
-		return true;
+		return keyCode == 4 || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -779,9 +779,9 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
             MyUtils.outActicity(this);
             finish();
         }
-        // Returns true for every key, so no key reaches the default handling. Back runs the same
-        // cleanup as the back button.
-        return true;
+        // Back is reported as handled and runs the same cleanup as the back button; other keys get
+        // the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public void Init() {
