@@ -29,6 +29,8 @@ import com.velmenex.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -78,6 +80,12 @@ public class CircleRulesTest extends AppTest {
         click(folder, R.id.showallphoto_cancel);
         assertTrue(Bimp1.tempSelectBitmap.isEmpty());
         assertTrue(folder.isFinishing() && again.isFinishing());
+
+        // a folder page that is gone no longer listens for changes of the picks
+        Intent changed = new Intent("data.broadcast.action");
+        int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(changed).size();
+        Robolectric.buildActivity(ShowAllPhoto1.class, folder.getIntent()).setup().destroy();
+        assertEquals(listening, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(changed).size());
     }
 
     @Test

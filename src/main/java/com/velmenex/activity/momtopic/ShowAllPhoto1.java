@@ -258,6 +258,12 @@ public class ShowAllPhoto1 extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onRestart() {
 		// The selection can change while another screen such as the preview is in front, so button
 		// state is re-read on return.
