@@ -29,8 +29,8 @@ public class TopicNet {
 
 			{
 
-				if (onNetLisener != null) {
-					onNetLisener.netListener();
+				if (onNetGetListener != null) {
+					onNetGetListener.netGetListener();
 				}
 
 			}
