@@ -55,7 +55,9 @@ import com.velmenex.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -160,6 +162,15 @@ public class CircleJobsTest extends AppTest {
         assertEquals(TopicDetails.class.getName(), detail.getComponent().getClassName());
         assertEquals(bbsid, detail.getStringExtra("Bbsid"));
 
+        // a reload that fails after the app has closed is dropped quietly
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        offline(() -> {
+            closed.get().fragments[2].onActivityResult(0, Activity.RESULT_OK, null);
+            closed.destroy();
+            settle();
+        });
+
         // a user in no circle
         saveLogin("2");
         View none = start(MainActivity.class).fragments[2].getView();
@@ -182,6 +193,13 @@ public class CircleJobsTest extends AppTest {
         click(publish, R.id.fenxiang);
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(publish.findViewById(R.id.fenxiang).isEnabled());
+        // a post lost to the network can be sent again
+        type(publish, R.id.et_title, "糖耐量检查");
+        offline(() -> {
+            click(publish, R.id.fenxiang);
+            waitFor(() -> "网络已断开".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertTrue(publish.findViewById(R.id.fenxiang).isEnabled() && publish.findViewById(R.id.fenxiang).isClickable());
 
         album(2);
         click(publish, R.id.iv_tupiuan_dianji);
@@ -218,6 +236,15 @@ public class CircleJobsTest extends AppTest {
         }
         ListView list = mom.getView().findViewById(R.id.my_list);
         waitFor(() -> rows(list).contains(title));
+
+        // a user in no circle is told so and can tap again
+        DataManger.momBeanList = List.of();
+        PublishTopic none = start(PublishTopic.class);
+        type(none, R.id.et_title, title);
+        type(none, R.id.et_content, title);
+        click(none, R.id.fenxiang);
+        assertEquals("您还没有加入科室不能发表", ShadowToast.getTextOfLatestToast());
+        assertTrue(none.findViewById(R.id.fenxiang).isEnabled() && none.findViewById(R.id.fenxiang).isClickable());
     }
 
     @Test
@@ -313,6 +340,8 @@ public class CircleJobsTest extends AppTest {
         waitFor(() -> rows(list).contains(second));
         search(words, "没有这个话题" + tag());
         waitFor(() -> "没有搜到相应的帖子".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount()); // one Enter press, one search
         waitFor(() -> words.getAdapter() != null && words.getAdapter().getCount() == 4);
 
         shadowOf(search).setCurrentFocus(words); // Robolectric reports the focus only when told
@@ -490,6 +519,17 @@ public class CircleJobsTest extends AppTest {
         waitFor(() -> DataManger.user != null);
     }
 
+    /** Runs this with the network down: the requests it sends fail. */
+    static void offline(Runnable action) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            action.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     /** A GET, or a POST of the form field "json" as the app sends it, to the stand-in backend. */
     static String http(String url, Object json) {
         try {
@@ -566,6 +606,7 @@ public class CircleJobsTest extends AppTest {
     private static void search(AutoCompleteTextView words, String text) {
         words.setText(text);
         words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     /** Taps the link of a hint text; returns the linked words. */

@@ -2,6 +2,7 @@ package com.velmenex.activity.momtopic;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -174,7 +175,7 @@ public class SousuoTopic extends SmartFragmentActivity implements
 
 					// Search URL is SOUSUOTOPIC, then the term, then userid and circleid as query
 					// parameters.
-					netWorkGet(Constants.SOUSUOTOPIC + words
+					netWorkGet(Constants.SOUSUOTOPIC + Uri.encode(words)
 							+ "&userid=" + Shared.getPreferences().getUserID() + 
 							"&circleid=" +circleid, 0);
 				}
@@ -189,7 +190,7 @@ public class SousuoTopic extends SmartFragmentActivity implements
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Enter runs a search with the trimmed field text; the keyboard is hidden first
 				// when it is showing.
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					String souContent = et_sousuo.getText().toString()
 							.trim();
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -200,7 +201,7 @@ public class SousuoTopic extends SmartFragmentActivity implements
 								+ Shared.getPreferences().getUserID() + 
 								"&circleid=" + circleid);
 					}
-					netWorkGet(Constants.SOUSUOTOPIC + souContent
+					netWorkGet(Constants.SOUSUOTOPIC + Uri.encode(souContent)
 							+ "&userid=" + Shared.getPreferences().getUserID()
 							+ "&circleid=" + circleid, 0);
 				}
@@ -310,7 +311,7 @@ public class SousuoTopic extends SmartFragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KEYCODE_BACK. Every key is reported as handled, back or not.
+		// 4 is KEYCODE_BACK. Back is reported as handled; other keys get the default handling.
 		if (keyCode == 4) {
 			options = null;
 			com_2 = null;
@@ -318,7 +319,7 @@ public class SousuoTopic extends SmartFragmentActivity implements
 			tpString = null;
 			finish();
 		}
-		return true;
+		return keyCode == 4 || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -404,11 +404,11 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
 
     private List<CommentBean> getCommentData()
     {
-        for (int i = 0; i < tdb.getReplyList().size(); i++)
+        for (int i = 0; tdb.getReplyList() != null && i < tdb.getReplyList().size(); i++)
         {
             // A new reply list per comment, so each comment keeps only its own replies.
             replyList= new ArrayList<ReplyBean>();
-            for (int j = 0; j < tdb.getReplyList().get(i).getReplyList().size(); j++) {
+            for (int j = 0; tdb.getReplyList().get(i).getReplyList() != null && j < tdb.getReplyList().get(i).getReplyList().size(); j++) {
 
                 String rContent = tdb.getReplyList().get(i).getReplyList().get(j)
                         .getText();
@@ -779,9 +779,9 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
             MyUtils.outActicity(this);
             finish();
         }
-        // Returns true for every key, so no key reaches the default handling. Back runs the same
-        // cleanup as the back button.
-        return true;
+        // Back is reported as handled and runs the same cleanup as the back button; other keys get
+        // the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public void Init() {
@@ -1036,9 +1036,12 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
                 });
         } catch (FileNotFoundException e)
         {
-            // The handler gets no message here, so the slot keeps its current picture and is never
-            // added to mediaidList.
+            // A picture file that could not be written is reported as a failed upload, so the slot
+            // shows the error image and the uploading message can close.
             e.printStackTrace();
+            Message value = handler1.obtainMessage(2);
+            value.getData().putInt("postion", position);
+            handler1.sendMessage(value);
         }
     }
 
