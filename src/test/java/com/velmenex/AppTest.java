@@ -94,6 +94,17 @@ public abstract class AppTest {
         return "139" + String.format("%08d", RANDOM.nextInt(100_000_000));
     }
 
+    /** Runs this with the network down: the requests it sends fail. */
+    protected static void offline(Runnable action) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            action.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -501,13 +501,10 @@ public class CircleJobsTest extends AppTest {
         assertEquals(View.VISIBLE,
                 read.getAdapter().getView(1, null, read).findViewById(R.id.my_hongdian).getVisibility());
 
-        System.setProperty("http.proxyPort", "1"); // no network
-        try {
+        offline(() -> {
             start(MyMeassageActivity.class, messages);
             waitFor(() -> "网络不可用，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("http.proxyPort", String.valueOf(backend.port()));
-        }
+        });
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -517,17 +514,6 @@ public class CircleJobsTest extends AppTest {
         saveLogin(userid);
         MainNet.netWorkGet(Constants.GET_USERINFO + userid, 0, RuntimeEnvironment.getApplication());
         waitFor(() -> DataManger.user != null);
-    }
-
-    /** Runs this with the network down: the requests it sends fail. */
-    static void offline(Runnable action) {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            action.run();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
     }
 
     /** A GET, or a POST of the form field "json" as the app sends it, to the stand-in backend. */

@@ -84,13 +84,10 @@ public class SettingsJobsTest extends AppTest {
         push.performClick();
         waitFor(() -> "0".equals(backend.user(id).getString("ispush")) && "0".equals(DataManger.user.getIspush()));
         assertEquals("已关闭消息推送", ShadowToast.getTextOfLatestToast());
-        System.setProperty("http.proxyPort", "1"); // no network
-        try {
+        offline(() -> {
             push.performClick();
             waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("http.proxyPort", String.valueOf(backend.port()));
-        }
+        });
         assertFalse(push.isChecked());
 
         click(set, R.id.my_set_logout);
