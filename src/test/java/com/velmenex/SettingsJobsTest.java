@@ -54,6 +54,7 @@ import com.velmenex.utils.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -88,6 +89,13 @@ public class SettingsJobsTest extends AppTest {
         click(set, R.id.my_set_logout);
         clickDialogButton(set, R.id.cancel_btn);
         assertNull(next(set));
+        assertEquals(id, Shared.getPreferences().getUserID());
+        // the screen turns while the question shows: it comes back and cancel closes it
+        ActivityController<AppSetActivity> turned = Robolectric.buildActivity(AppSetActivity.class).setup();
+        click(turned.get(), R.id.my_set_logout);
+        settle();
+        turned.recreate();
+        clickDialogButton(turned.get(), R.id.cancel_btn);
         assertEquals(id, Shared.getPreferences().getUserID());
         click(set, R.id.my_set_logout);
         clickDialogButton(set, R.id.confirm_btn);
@@ -325,6 +333,17 @@ public class SettingsJobsTest extends AppTest {
         assertEquals(Boolean.TRUE, answer[0]);
         must.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(host.isFinishing());
+
+        // the screen turns while the prompt shows: it comes back whole, and back still closes the screen
+        ActivityController<FragmentActivity> turned = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new AlertDialogFragment1("发现新版本", "必须更新", "1", turned.get()).show(turned.get().getSupportFragmentManager(), "update");
+        settle();
+        turned.recreate();
+        DialogFragment again = (DialogFragment) turned.get().getSupportFragmentManager().findFragmentByTag("update");
+        waitFor(() -> again.getView() != null);
+        assertEquals("发现新版本\n必须更新\n立即更新\n", screenText(again.getView()));
+        again.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(turned.get().isFinishing());
     }
 
     @Test

@@ -20,8 +20,13 @@ public class AlertDialogFragment extends DialogFragment implements View.OnClickL
 	private View view;
 	private OnClickListener listener;
 	
+	public AlertDialogFragment() {
+	}
+
 	 public AlertDialogFragment(String title) {
-		this.title = title;
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		setArguments(args);
 	}
 
 	@Override  
@@ -33,6 +38,7 @@ public class AlertDialogFragment extends DialogFragment implements View.OnClickL
 	        view = inflater.inflate(R.layout.layout_alert_dialog, container);
 	        btncall = (TextView) view.findViewById(R.id.cancel_btn);
 	        titleView = (TextView)view.findViewById(R.id.frragment_dialog_title);
+	        title = getArguments().getString("title");
 	        titleView.setText(title);
 	        btnOk = (TextView) view.findViewById(R.id.confirm_btn);
 	        
@@ -54,10 +60,13 @@ public class AlertDialogFragment extends DialogFragment implements View.OnClickL
 
 		@Override
 		public void onClick(View view) {
+			// A dialog rebuilt after a rotation or restore has lost its listener: a tap just closes it.
+			if (listener == null) {
+				dismiss();
+				return;
+			}
 			switch (view.getId()) {
 			case R.id.cancel_btn:
-				// setListener must be called before either button is tapped, since onClick
-				// dereferences listener without a check.
 				listener.onClick(this, false);
 				break;
 			case R.id.confirm_btn:

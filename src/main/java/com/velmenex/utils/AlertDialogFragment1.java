@@ -28,16 +28,24 @@ public class AlertDialogFragment1 extends DialogFragment implements View.OnClick
 	private OnClickListener listener;
 	private Activity activity;
 	
+	public AlertDialogFragment1() {
+	}
+
 	 public AlertDialogFragment1(String title,String content,String newVer,Activity activity) {
-		this.content = content;
-		this.title = title;
-		this.newVer = newVer;
-		this.activity = activity;
+		Bundle args = new Bundle();
+		args.putString("content", content);
+		args.putString("title", title);
+		args.putString("newVer", newVer);
+		setArguments(args);
 	}
 
 	@Override  
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState)
 	    {
+		     content = getArguments().getString("content");
+		     title = getArguments().getString("title");
+		     newVer = getArguments().getString("newVer");
+		     activity = getActivity();
 		     Dialog df = getDialog();
 	         df.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	         // Outside touches must not dismiss the dialog. Only a button or a key event ends it.
@@ -88,11 +96,13 @@ public class AlertDialogFragment1 extends DialogFragment implements View.OnClick
 	    }
 
 
-		/**
-		 * The listener must be set before a tap, or the dereference throws.
-		 */
 		@Override
 		public void onClick(View view) {
+			// A dialog rebuilt after a rotation or restore has lost its listener: a tap just closes it.
+			if (listener == null) {
+				dismiss();
+				return;
+			}
 			switch (view.getId()) {
 			case R.id.cancel_btn:
 				// cancel_btn exists only in the "0" layout, so a false result comes only from that
