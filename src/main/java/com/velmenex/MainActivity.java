@@ -102,12 +102,18 @@ public class MainActivity extends FragmentActivity
         FragmentManager manager= getSupportFragmentManager();
         FragmentTransaction transaction= manager.beginTransaction();
         // All five fragments are added once, and switching tabs only hides and shows them, so each
-        // keeps its state.
-        transaction.add(R.id.ll_fragments,fragments[0]);
-        transaction.add(R.id.ll_fragments, fragments[1]);
-        transaction.add(R.id.ll_fragments,fragments[2]);
-        transaction.add(R.id.ll_fragments,fragments[3]);
-        transaction.add(R.id.ll_fragments,fragments[4]);
+        // keeps its state. A recreated activity takes back the five restored ones instead.
+        if (manager.findFragmentByTag("0") != null) {
+            for (int i = 0; i < fragments.length; i++) {
+                fragments[i] = manager.findFragmentByTag("" + i);
+            }
+        } else {
+            transaction.add(R.id.ll_fragments,fragments[0], "0");
+            transaction.add(R.id.ll_fragments, fragments[1], "1");
+            transaction.add(R.id.ll_fragments,fragments[2], "2");
+            transaction.add(R.id.ll_fragments,fragments[3], "3");
+            transaction.add(R.id.ll_fragments,fragments[4], "4");
+        }
         transaction.commit();
         // Defaults to 0; a value outside 0 to 4 makes showFragment throw
         // ArrayIndexOutOfBoundsException.

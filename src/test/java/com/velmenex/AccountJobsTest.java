@@ -37,7 +37,9 @@ import com.velmenex.utils.Constants;
 import com.velmenex.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -78,6 +80,10 @@ public class AccountJobsTest extends AppTest {
                 assertEquals(j == i, ((TextView) main.findViewById(labels[j])).getCurrentTextColor() == blue);
             }
         }
+        // the screen turns: the same five tabs come back, not five more
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        turned.recreate();
+        assertEquals(5, turned.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
