@@ -105,12 +105,13 @@ public class DownloadActivity extends Activity {
 				while ((bufferLength = inputStream.read(buffer)) != -1) {
 					
 					downloadedSize += bufferLength;
-					int progress = (int) ((downloadedSize * 100L) / totalSize);
+					// a chunked reply has no length (-1): progress stays 0 until the end
+					int progress = totalSize > 0 ? (int) ((downloadedSize * 100L) / totalSize) : 0;
 					 publishProgress(progress);
 					outputStream.write(buffer, 0, bufferLength);
 				}
 				fileOutput.flush();
-				if (downloadedSize == totalSize) {
+				if (downloadedSize == totalSize || totalSize == -1) {
 					readyToInstall = true;
 				}
 			} catch (Exception e) {
