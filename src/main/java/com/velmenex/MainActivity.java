@@ -187,6 +187,9 @@ public class MainActivity extends FragmentActivity
                     // Web history is stepped back first, and the app exits only at its root.
                     if(((PregnancyknowledgeFragment)fragments[0]).wv_knowge.canGoBack()){
                         ((PregnancyknowledgeFragment)fragments[0]).wv_knowge.goBack();
+                        if (((PregnancyknowledgeFragment)fragments[0]).wv_knowge.canGoBack()) {
+                            break;
+                        }
                         ((PregnancyknowledgeFragment)fragments[0]).head_back.setVisibility(View.GONE);
                         ll_dibu_lan.setVisibility(View.VISIBLE);
                     } else {
@@ -195,10 +198,13 @@ public class MainActivity extends FragmentActivity
                     }
                     break;
                 case 1:
-                    // The title marks a detail page; going back clears it so the next back press
-                    // exits.
+                    // The title marks a detail page; going back to the first page clears it so the
+                    // next back press exits.
                     if((((PatientsGuideFragment)fragments[1]).StrTitle.equals("科室详情")) || (((PatientsGuideFragment)fragments[1]).StrTitle.equals("指南详情"))){
                         ((PatientsGuideFragment)fragments[1]).wv_guide.goBack();
+                        if (((PatientsGuideFragment)fragments[1]).wv_guide.canGoBack()) {
+                            break;
+                        }
                         ((PatientsGuideFragment)fragments[1]).initS();
                         ((PatientsGuideFragment) fragments[1]).StrTitle="";
                         ll_dibu_lan.setVisibility(View.VISIBLE);

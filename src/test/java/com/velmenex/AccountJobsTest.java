@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -51,6 +52,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -271,6 +273,19 @@ public class AccountJobsTest extends AppTest {
         view.findViewById(R.id.fenxiang).performClick();
         Intent share = next(main).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(title + " " + link, share.getStringExtra(Intent.EXTRA_TEXT));
+        // a second article, then back by the title bar and by the key: the first keeps its bar; a refresh reloads it
+        String second = link.replace("id=1", "id=2");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, second);
+        load(web);
+        knowledge.head_back.performClick();
+        assertEquals(View.VISIBLE, knowledge.head_back.getVisibility());
+        knowledge.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, second);
+        load(web);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, knowledge.head_back.getVisibility());
         knowledge.head_back.performClick();
         assertEquals(Constants.GETYUNCHANKNOWNGE, web.getUrl());
         assertEquals("孕产知识", ((TextView) view.findViewById(R.id.tv_yunchan_titile)).getText().toString());

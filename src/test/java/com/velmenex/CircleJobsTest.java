@@ -107,6 +107,21 @@ public class CircleJobsTest extends AppTest {
         assertEquals(link.group(1), shadowOf(guide.wv_guide).getLastLoadedUrl());
         assertEquals("指南详情", text(guide, R.id.title));
         assertEquals(View.GONE, main.ll_dibu_lan.getVisibility());
+        // a second page, then back by the title bar and by the key: the first keeps its bar; a refresh reloads it
+        Matcher second = Pattern.compile("href=\"([^\"]*dept_detail[^\"]*)\"").matcher(page);
+        assertTrue(second.find());
+        View back = guide.getView().findViewById(R.id.head_back);
+        shadowOf(guide.wv_guide).getWebViewClient().shouldOverrideUrlLoading(guide.wv_guide, second.group(1));
+        shadowOf(guide.wv_guide).pushEntryToHistory(second.group(1));
+        back.performClick();
+        assertEquals(View.VISIBLE, back.getVisibility());
+        guide.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, shadowOf(guide.wv_guide).getReloadInvocations());
+        shadowOf(guide.wv_guide).getWebViewClient().shouldOverrideUrlLoading(guide.wv_guide, second.group(1));
+        shadowOf(guide.wv_guide).pushEntryToHistory(second.group(1));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, back.getVisibility());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(home, guide.wv_guide.getUrl());
         assertEquals("就诊指南", text(guide, R.id.title));

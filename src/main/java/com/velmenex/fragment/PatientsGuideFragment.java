@@ -193,7 +193,7 @@ public class PatientsGuideFragment extends Fragment implements View.OnClickListe
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Every link opens inside this WebView because the method always returns true. Url
-				// keeps the last link for refresh, and DataManger.URL keeps it for sharing.
+				// keeps the last link, and DataManger.URL keeps it for sharing.
 				if (user != null) {
 					Url = url;
 					DataManger.URL = url;
@@ -257,7 +257,7 @@ public class PatientsGuideFragment extends Fragment implements View.OnClickListe
 		CookieSyncManager.createInstance(getActivity());
 		CookieSyncManager.getInstance().startSync();
 		// Clearing history makes canGoBack() false, so the next refresh refetches departments
-		// instead of reloading Url.
+		// instead of reloading the page.
 		CookieManager.getInstance().removeSessionCookie();
 		wv_guide.clearCache(true);
 		wv_guide.clearHistory();
@@ -343,10 +343,13 @@ public class PatientsGuideFragment extends Fragment implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.head_back:
+			// Goes back one page; back at the first page it restores the home title bar.
+			wv_guide.goBack();
+			if (wv_guide.canGoBack()) {
+				break;
+			}
 			((MainActivity) getActivity()).ll_dibu_lan
 					.setVisibility(View.VISIBLE);
-			// Goes back one page but always restores the home title bar.
-			wv_guide.goBack();
 			initS();
 			break;
 		case R.id.fenxiang:
@@ -371,15 +374,15 @@ public class PatientsGuideFragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public void onRefresh() {
-		// Refresh work starts after a 2000 ms delay. A detail page reloads its last link; the home
-		// page refetches departments, which reloads the start page.
+		// Refresh work starts after a 2000 ms delay. A detail page reloads the page on screen; the
+		// home page refetches departments, which reloads the start page.
 		swipeLayout.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				// 真正的加载数据
 				if (wv_guide.canGoBack()) {
-					wv_guide.loadUrl(Url);
+					wv_guide.reload();
 				} else {
 					initDataDeptId();
 				}

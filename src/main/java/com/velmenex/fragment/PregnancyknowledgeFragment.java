@@ -157,9 +157,7 @@ public class PregnancyknowledgeFragment extends Fragment implements
 			public void run() {
 				// 真正的加载数据
 				if (wv_knowge.canGoBack()) {
-					// Url is set only by intercepted links, and history exists only after one, so
-					// it is not null here.
-					wv_knowge.loadUrl(Url);
+					wv_knowge.reload();
 				} else {
 					initDataView();
 				}
@@ -176,8 +174,11 @@ public class PregnancyknowledgeFragment extends Fragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.head_back:// 返回的按钮
-			// Steps back once, then always shows the home title bar and bottom bar.
+			// Steps back once; back at the first page it shows the home title bar and bottom bar.
 			wv_knowge.goBack();
+			if (wv_knowge.canGoBack()) {
+				break;
+			}
 			((MainActivity) getActivity()).ll_dibu_lan
 					.setVisibility(View.VISIBLE);
 			head_back.setVisibility(View.GONE);
