@@ -179,8 +179,7 @@ public class MainActivity extends FragmentActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
-        // Back is handled per tab; the method returns true for every key, so no key reaches the
-        // default handling.
+        // Back is handled per tab; other keys (volume and the like) go on to the default handling.
         if(keyCode == KeyEvent.KEYCODE_BACK){
             switch (position) {
                 case 0:
@@ -228,8 +227,9 @@ public class MainActivity extends FragmentActivity
                 default:
                     break;
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /*

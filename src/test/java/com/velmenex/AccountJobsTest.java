@@ -93,6 +93,7 @@ public class AccountJobsTest extends AppTest {
         LoginActivity login = start(LoginActivity.class);
         MainActivity main = start(MainActivity.class);
         settle();
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
         assertTrue(login.isFinishing());
