@@ -243,6 +243,7 @@ public class MainActivity extends FragmentActivity
             public void backPage() {
                 DataManger.RecodePush=1;
                 ((MomFragment)fragments[2]).refashData();
+                position=2;
                 showFragment(2);
             }
         });
