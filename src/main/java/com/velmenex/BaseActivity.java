@@ -266,6 +266,7 @@ public class BaseActivity extends SmartFragmentActivity {
             try {
                 if (fos != null) {
                     fos.flush();
+                    fos.close();
                 }
                 if (bitmap != null) {
                     // Recycles the caller's bitmap, so the caller must not draw it after this
