@@ -102,12 +102,18 @@ public class MainActivity extends FragmentActivity
         FragmentManager manager= getSupportFragmentManager();
         FragmentTransaction transaction= manager.beginTransaction();
         // All five fragments are added once, and switching tabs only hides and shows them, so each
-        // keeps its state.
-        transaction.add(R.id.ll_fragments,fragments[0]);
-        transaction.add(R.id.ll_fragments, fragments[1]);
-        transaction.add(R.id.ll_fragments,fragments[2]);
-        transaction.add(R.id.ll_fragments,fragments[3]);
-        transaction.add(R.id.ll_fragments,fragments[4]);
+        // keeps its state. A recreated activity takes back the five restored ones instead.
+        if (manager.findFragmentByTag("0") != null) {
+            for (int i = 0; i < fragments.length; i++) {
+                fragments[i] = manager.findFragmentByTag("" + i);
+            }
+        } else {
+            transaction.add(R.id.ll_fragments,fragments[0], "0");
+            transaction.add(R.id.ll_fragments, fragments[1], "1");
+            transaction.add(R.id.ll_fragments,fragments[2], "2");
+            transaction.add(R.id.ll_fragments,fragments[3], "3");
+            transaction.add(R.id.ll_fragments,fragments[4], "4");
+        }
         transaction.commit();
         // Defaults to 0; a value outside 0 to 4 makes showFragment throw
         // ArrayIndexOutOfBoundsException.
@@ -173,14 +179,16 @@ public class MainActivity extends FragmentActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
-        // Back is handled per tab; the method returns true for every key, so no key reaches the
-        // default handling.
+        // Back is handled per tab; other keys (volume and the like) go on to the default handling.
         if(keyCode == KeyEvent.KEYCODE_BACK){
             switch (position) {
                 case 0:
                     // Web history is stepped back first, and the app exits only at its root.
                     if(((PregnancyknowledgeFragment)fragments[0]).wv_knowge.canGoBack()){
                         ((PregnancyknowledgeFragment)fragments[0]).wv_knowge.goBack();
+                        if (((PregnancyknowledgeFragment)fragments[0]).wv_knowge.canGoBack()) {
+                            break;
+                        }
                         ((PregnancyknowledgeFragment)fragments[0]).head_back.setVisibility(View.GONE);
                         ll_dibu_lan.setVisibility(View.VISIBLE);
                     } else {
@@ -189,10 +197,13 @@ public class MainActivity extends FragmentActivity
                     }
                     break;
                 case 1:
-                    // The title marks a detail page; going back clears it so the next back press
-                    // exits.
+                    // The title marks a detail page; going back to the first page clears it so the
+                    // next back press exits.
                     if((((PatientsGuideFragment)fragments[1]).StrTitle.equals("科室详情")) || (((PatientsGuideFragment)fragments[1]).StrTitle.equals("指南详情"))){
                         ((PatientsGuideFragment)fragments[1]).wv_guide.goBack();
+                        if (((PatientsGuideFragment)fragments[1]).wv_guide.canGoBack()) {
+                            break;
+                        }
                         ((PatientsGuideFragment)fragments[1]).initS();
                         ((PatientsGuideFragment) fragments[1]).StrTitle="";
                         ll_dibu_lan.setVisibility(View.VISIBLE);
@@ -216,8 +227,9 @@ public class MainActivity extends FragmentActivity
                 default:
                     break;
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /*
@@ -231,6 +243,7 @@ public class MainActivity extends FragmentActivity
             public void backPage() {
                 DataManger.RecodePush=1;
                 ((MomFragment)fragments[2]).refashData();
+                position=2;
                 showFragment(2);
             }
         });

@@ -38,7 +38,9 @@ import com.velmenex.utils.Constants;
 import com.velmenex.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -80,6 +82,10 @@ public class AccountJobsTest extends AppTest {
                 assertEquals(j == i, ((TextView) main.findViewById(labels[j])).getCurrentTextColor() == blue);
             }
         }
+        // the screen turns: the same five tabs come back, not five more
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        turned.recreate();
+        assertEquals(5, turned.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -87,6 +93,7 @@ public class AccountJobsTest extends AppTest {
         LoginActivity login = start(LoginActivity.class);
         MainActivity main = start(MainActivity.class);
         settle();
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
         assertTrue(login.isFinishing());
@@ -278,6 +285,19 @@ public class AccountJobsTest extends AppTest {
         view.findViewById(R.id.fenxiang).performClick();
         Intent share = next(main).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(title + " " + link, share.getStringExtra(Intent.EXTRA_TEXT));
+        // a second article, then back by the title bar and by the key: the first keeps its bar; a refresh reloads it
+        String second = link.replace("id=1", "id=2");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, second);
+        load(web);
+        knowledge.head_back.performClick();
+        assertEquals(View.VISIBLE, knowledge.head_back.getVisibility());
+        knowledge.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, second);
+        load(web);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, knowledge.head_back.getVisibility());
         knowledge.head_back.performClick();
         assertEquals(Constants.GETYUNCHANKNOWNGE, web.getUrl());
         assertEquals("孕产知识", ((TextView) view.findViewById(R.id.tv_yunchan_titile)).getText().toString());
