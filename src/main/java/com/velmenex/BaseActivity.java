@@ -219,9 +219,9 @@ public class BaseActivity extends SmartFragmentActivity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // Nothing was written, so there is no avatar file to hand back.
+            return null;
         } finally {
-            // If the open failed, fos is null and the returned File names a path that may not
-            // exist.
             if (fos != null) {
                 try {
                     fos.flush();

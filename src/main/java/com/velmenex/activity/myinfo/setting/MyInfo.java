@@ -30,6 +30,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tandong.sa.zUImageLoader.core.DisplayImageOptions;
 import com.tandong.sa.zUImageLoader.core.ImageLoader;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.UUID;
 
@@ -129,7 +130,11 @@ public class MyInfo extends BaseActivity {
 			startCropPhoto(Uri.fromFile(file), 200, 200, CROP_PHOTO);
 			break;
 		case CROP_PHOTO:
-			String avatar = saveImage(data).getPath();
+			File saved = saveImage(data);
+			if (saved == null) {
+				break;
+			}
+			String avatar = saved.getPath();
 			Bitmap bitmap = BitmapFactory.decodeFile(avatar);
 			iv_info_avatar.setImageBitmap(bitmap);
 			uploadAvatar(avatar);
