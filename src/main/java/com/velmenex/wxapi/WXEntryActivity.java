@@ -184,8 +184,13 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                     	break;
                     case 3 :
                     	DataManger.user = null;
-                    	User user = JSON.parseObject(jsoStr, User.class);
+                    	// A reply that is not a user, or has no isfull, only closes the overlay.
+                    	User user = JsonType.verifJsonGetResult(jsoStr) == 0 ? JSON.parseObject(jsoStr, User.class) : null;
                         DataManger.user  = user;
+                        if (user == null || user.getIsfull() == null) {
+                        	SimpleHUD.dismiss();
+                        	break;
+                        }
                     	if (DataManger.user.getIsfull()
 								.equals("0")) {
 							Intent bangintent = new Intent(WXEntryActivity.this,
