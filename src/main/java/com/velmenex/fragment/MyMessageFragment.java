@@ -144,6 +144,10 @@ public class MyMessageFragment extends Fragment implements SwipeRefreshLayout.On
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String json) {
+				// A reply that comes after the screen was left or turned has nothing to show on.
+				if (getActivity() == null) {
+					return;
+				}
 				switch (type) {
 				case 0:
 					if (JsonType.verifJsonGetResult(json) != 1) {
@@ -214,7 +218,9 @@ public class MyMessageFragment extends Fragment implements SwipeRefreshLayout.On
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
-				Toast.makeText(getActivity(), "网络连接失败", 0).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络连接失败", 0).show();
+				}
 
 			}
 		});
