@@ -57,7 +57,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 
-/** Jobs 1-8 of JOBS.md: start and tabs, exit, register, login, forgotten password, WeChat login, web pages, knowledge tab. */
+/** Start and tabs, exit, register, login, forgotten password, WeChat login, web pages, knowledge tab. */
 public class AccountJobsTest extends AppTest {
 
     @Test
@@ -240,7 +240,7 @@ public class AccountJobsTest extends AppTest {
         WebActivity deal = start(WebActivity.class, next(register));
         assertEquals("服务条款", text(deal, R.id.title));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("服务协议", load((WebView) deal.findViewById(R.id.login_register_deal)));
+        assertEquals("服务协议", load(deal.findViewById(R.id.login_register_deal)));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(deal, R.id.head_back);
         assertTrue(deal.isFinishing());
@@ -261,7 +261,7 @@ public class AccountJobsTest extends AppTest {
         WebActivity about = start(WebActivity.class, new Intent().putExtra("which", 0));
         assertEquals("关于我们", text(about, R.id.title));
         Dialog hud = ShadowDialog.getLatestDialog();
-        assertEquals("关于我们", load((WebView) about.findViewById(R.id.wv_deal)));
+        assertEquals("关于我们", load(about.findViewById(R.id.wv_deal)));
         assertFalse(hud.isShowing());
         about.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(about.isFinishing());

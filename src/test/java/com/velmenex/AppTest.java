@@ -17,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -70,8 +69,7 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        return controller.get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

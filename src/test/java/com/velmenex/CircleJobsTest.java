@@ -79,7 +79,7 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 9 to 19: the guide, circle, news and Me tabs and the screens they open. */
+/** The guide, circle, news and Me tabs and the screens they open. */
 public class CircleJobsTest extends AppTest {
     private static final Random RANDOM = new Random();
 

@@ -23,7 +23,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -69,7 +68,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Jobs 20 to 31 of JOBS.md: settings, profile and its editing screens, update download and prompt, local table. */
+/** Settings, profile and its editing screens, update download and prompt, local table. */
 public class SettingsJobsTest extends AppTest {
 
     @Test
@@ -420,8 +419,7 @@ public class SettingsJobsTest extends AppTest {
     private static void clickDialogButton(FragmentActivity activity, int id) {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("") != null);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("");
-        View button = dialog.getView().findViewById(id);
-        button.performClick();
+        dialog.getView().findViewById(id).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("") == null || activity.isFinishing());
     }
 }
