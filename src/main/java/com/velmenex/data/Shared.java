@@ -47,36 +47,36 @@ public class Shared {
 	// 以下取值均以 Base64 编码保存
 	public void saveUser(String user) {
 		SharedPreferences.Editor editor = iyiPreferences.edit();
-		String buser=new String(Base64.encode(user.getBytes(), 0));
+		String buser=new String(Base64.encode(user.getBytes(), Base64.DEFAULT));
 		editor.putString(USER, buser);
 		editor.commit();
 	}
 
 	public String getUser() {
 		String buser=iyiPreferences.getString(USER, "");
-		 return new String(Base64.decode(buser, 0));
+		 return new String(Base64.decode(buser, Base64.DEFAULT));
 	}
 	
 	public String getUserPassword() {
 		  String bpassword=iyiPreferences.getString(USERPASSWORD, "");
-		 return new String(Base64.decode(bpassword, 0));
+		 return new String(Base64.decode(bpassword, Base64.DEFAULT));
 	}
 
 	public void saveUserPassword(String password) {
 		SharedPreferences.Editor editor = iyiPreferences.edit();
-		String bpassword=new String(Base64.encode(password.getBytes(), 0));
+		String bpassword=new String(Base64.encode(password.getBytes(), Base64.DEFAULT));
 		editor.putString(USERPASSWORD, bpassword);
 		editor.commit();
 	}
 	
 	public String getUserMobile() {
 		 String bmobile=iyiPreferences.getString(USERMOBILE, "");
-		 return new String(Base64.decode(bmobile, 0));
+		 return new String(Base64.decode(bmobile, Base64.DEFAULT));
 	}
 
 	public void saveUserMobile(String mobile) {
 		SharedPreferences.Editor editor = iyiPreferences.edit();
-		String bmobile=new String(Base64.encode(mobile.getBytes(), 0));
+		String bmobile=new String(Base64.encode(mobile.getBytes(), Base64.DEFAULT));
 		editor.putString(USERMOBILE, bmobile);
 		editor.commit();
 	}
@@ -107,27 +107,27 @@ public class Shared {
 
 	public void saveUserId(String userid) {
 		SharedPreferences.Editor editor = iyiPreferences.edit();
-		String buserid=new String(Base64.encode(userid.getBytes(), 0));
+		String buserid=new String(Base64.encode(userid.getBytes(), Base64.DEFAULT));
 		editor.putString(UESRID, buserid);
 		editor.commit();
 	}
 	
 	public  String getUserID() {
 		String buserid=iyiPreferences.getString(UESRID, "");
-		 return new String(Base64.decode(buserid, 0));
+		 return new String(Base64.decode(buserid, Base64.DEFAULT));
 	}
 	
 	
 	public void saveOpenId(String openId) {
 		SharedPreferences.Editor editor = iyiPreferences.edit();
-		String bopenid=new String(Base64.encode(openId.getBytes(), 0));
+		String bopenid=new String(Base64.encode(openId.getBytes(), Base64.DEFAULT));
 		editor.putString(OPENID, bopenid);
 		editor.commit();
 	}
 	
 	public  String getOpenId() {
 		String buserid=iyiPreferences.getString(OPENID, "");
-		 return new String(Base64.decode(buserid, 0));
+		 return new String(Base64.decode(buserid, Base64.DEFAULT));
 	}
 	
 	
@@ -135,14 +135,14 @@ public class Shared {
 	// unionid 与 openid 共用同一个键
 	public void saveUnionid(String unionid) {
 		SharedPreferences.Editor editor = iyiPreferences.edit();
-		String bopenid=new String(Base64.encode(unionid.getBytes(), 0));
+		String bopenid=new String(Base64.encode(unionid.getBytes(), Base64.DEFAULT));
 		editor.putString(OPENID, bopenid);
 		editor.commit();
 	}
 	
 	public  String getUnionid() {
 		String unionid=iyiPreferences.getString(OPENID, "");
-		 return new String(Base64.decode(unionid, 0));
+		 return new String(Base64.decode(unionid, Base64.DEFAULT));
 	}
 	
 	

@@ -219,7 +219,7 @@ public class MyMessageFragment extends Fragment implements SwipeRefreshLayout.On
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
 				if (getActivity() != null) {
-					Toast.makeText(getActivity(), "网络连接失败", 0).show();
+					Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -253,7 +253,7 @@ public class MyMessageFragment extends Fragment implements SwipeRefreshLayout.On
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
-				Toast.makeText(getActivity(), "网络连接失败", 0).show();
+				Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
 				String newId = dlb.get(postion).getNewid();
 				Intent intent = new Intent(getActivity(),
 						DepartmentDetaliActivity.class);

@@ -265,7 +265,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                 req.state = "wechat_sdk_demo_test";
                DataManger.isWeinxi= api.sendReq(req);
                 if (!DataManger.isWeinxi) {
-					Toast.makeText(WXEntryActivity.this, "目前您的微信版本过低或未安装微信，需要安装微信才能使用", 0).show();
+					Toast.makeText(WXEntryActivity.this, "目前您的微信版本过低或未安装微信，需要安装微信才能使用", Toast.LENGTH_SHORT).show();
 				    SimpleHUD.dismiss();
                    
                 }

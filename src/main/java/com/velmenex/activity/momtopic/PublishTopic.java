@@ -203,13 +203,13 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 		// combination of empty fields shows its own message.
 		if (titile.equals("") && !content.equals("")) {
 			Toast.makeText(this,
-					"标题不能为空", 0).show();
+					"标题不能为空", Toast.LENGTH_SHORT).show();
 		} else if (content.equals("") && !titile.equals("")) {
 			Toast.makeText(this,
-					"内容不能为空", 0).show();
+					"内容不能为空", Toast.LENGTH_SHORT).show();
 		} else if (titile.equals("") && content.equals("")) {
 			Toast.makeText(this,
-					"内容和标题不能为空", 0).show();
+					"内容和标题不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 		falg =true;
 		}
@@ -239,7 +239,7 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 				netWorkPost(Constants.FABIAOTOPIC, contents, 0);
 			} else {
 				Toast.makeText(getApplicationContext(),
-						"您还没有加入科室不能发表", 0).show();
+						"您还没有加入科室不能发表", Toast.LENGTH_SHORT).show();
 				fenxiang.setEnabled(true);
 				fenxiang.setClickable(true);
 			}
@@ -264,7 +264,7 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 					// On success the list is cleared and the back listener is notified before the
 					// page closes.
 					mediaidList.clear();
-					Toast.makeText(getApplicationContext(), "发表成功", 0).show();
+					Toast.makeText(getApplicationContext(), "发表成功", Toast.LENGTH_SHORT).show();
 					if (backLisetner != null) {
 						backLisetner.backPage();
 					}
@@ -272,7 +272,7 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 					return;
 					
 				}else {
-					Toast.makeText(getApplicationContext(), "发表失败", 0).show();
+					Toast.makeText(getApplicationContext(), "发表失败", Toast.LENGTH_SHORT).show();
 					fenxiang.setEnabled(true);
 					fenxiang.setClickable(true);
 				}
@@ -282,7 +282,7 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
-				Toast.makeText(getApplicationContext(), "网络已断开", 0).show();
+				Toast.makeText(getApplicationContext(), "网络已断开", Toast.LENGTH_SHORT).show();
 				fenxiang.setEnabled(true);
 				fenxiang.setClickable(true);
 			
@@ -490,7 +490,7 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
             // The camera result is accepted only while fewer than 9 pictures are held, and only
             // when the user confirmed the shot. The returned "data" extra is the bitmap that gets
             // uploaded.
-            if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {  
+            if (Bimp.tempSelectBitmap.size() < PublicWay.num && resultCode == RESULT_OK) {  
             	SimpleHUD.showLoadingMessage(PublishTopic.this,
     					"图片正在上传", false);
             	

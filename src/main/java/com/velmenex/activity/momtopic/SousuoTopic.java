@@ -311,15 +311,15 @@ public class SousuoTopic extends SmartFragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KEYCODE_BACK. Back is reported as handled; other keys get the default handling.
-		if (keyCode == 4) {
+		// Back is reported as handled; other keys get the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			options = null;
 			com_2 = null;
 			topicList = null;
 			tpString = null;
 			finish();
 		}
-		return keyCode == 4 || super.onKeyDown(keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -943,7 +943,7 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
             case TAKE_PICTURE:
                 // Accepts a camera shot only while fewer than 9 pictures are selected and the
                 // camera returned RESULT_OK.
-                if (Bimp1.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK)
+                if (Bimp1.tempSelectBitmap.size() < PublicWay.num && resultCode == RESULT_OK)
                 {
                     SimpleHUD.showLoadingMessage(this, "图片正在上传", false);
                     // With no output file requested, ACTION_IMAGE_CAPTURE returns only a small
