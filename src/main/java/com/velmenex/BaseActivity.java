@@ -115,9 +115,8 @@ public class BaseActivity extends SmartFragmentActivity {
     public PendingIntent getDefalutIntent(int flags) {
         // Request code 1 with an empty Intent, so every call with the same flags maps to the same
         // PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1,
+        return PendingIntent.getActivity(this, 1,
                 new Intent(), flags);
-        return pendingIntent;
     }
 
     /**
@@ -231,8 +230,7 @@ public class BaseActivity extends SmartFragmentActivity {
                 }
             }
         }
-        File photo = new File(imagePath);
-        return photo;
+        return new File(imagePath);
     }
 
     /**

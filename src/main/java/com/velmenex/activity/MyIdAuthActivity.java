@@ -128,8 +128,7 @@ public class MyIdAuthActivity extends BaseActivity implements View.OnClickListen
 				switch (requestCode) {
 				
 				case 0: // 注册请求到数据了
-					User user = JSON.parseObject(responseString, User.class);
-					DataManger.user = user;	
+					DataManger.user = JSON.parseObject(responseString, User.class);	
 					MyIdAuthActivity.this.finish();
 					MyUtils.intentActivity(MyIdAuthActivity.this,MainActivity.class,0);
 					MyUtils.inActicity(MyIdAuthActivity.this);

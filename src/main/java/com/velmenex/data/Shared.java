@@ -83,8 +83,7 @@ public class Shared {
 	
 	
 	public int getPerfect() {
-		int perfect=	iyiPreferences.getInt(USERPERFECT, 2);
-		return perfect;
+		return iyiPreferences.getInt(USERPERFECT, 2);
 	}
 
 	public void savePerfect(int perfect) {
@@ -95,8 +94,7 @@ public class Shared {
 	
 	
 	public boolean getPerfect1() {
-		boolean perfect=	iyiPreferences.getBoolean(USERPERFECT1, false);
-		return perfect;
+		return iyiPreferences.getBoolean(USERPERFECT1, false);
 	}
 
 	public void savePerfect1(boolean perfect) {
@@ -153,8 +151,7 @@ public class Shared {
 	}
 	
 	public  boolean getEmail() {
-		boolean boolEmail=iyiPreferences.getBoolean(USERISBANG, false);
-		return boolEmail;
+		return iyiPreferences.getBoolean(USERISBANG, false);
 	}
 
 	

@@ -139,7 +139,7 @@ public class MomFragment extends Fragment implements View.OnClickListener,
 					helper.setText(R.id.time, item.getAddtime());
 					helper.setText(R.id.tv_liulan, item.getReply());
 					// 设置图片
-					CircleImageView iv_doctoravator = (CircleImageView) helper
+					CircleImageView iv_doctoravator = helper
 							.getView(R.id.iv_doctoravator);
 					ImageLoader.getInstance().displayImage(
 							OSSClient.getInstance().imageUrl(item.getHeadurl()),
@@ -197,7 +197,6 @@ public class MomFragment extends Fragment implements View.OnClickListener,
 					}
 					break;
 				case 1:// 获取单个妈妈圈详情
-					smb = new SingleMOMBean();
 					System.out.println("获取单个妈妈圈详情" + arg2);
 					smb = JSON.parseObject(arg2, SingleMOMBean.class);
 					initView();

@@ -155,7 +155,6 @@ public class MyMessageFragment extends Fragment implements SwipeRefreshLayout.On
 						System.out.println("获取的动态科室列表_——————" + json);
 						ll_no_keshi.setVisibility(View.GONE);
 						my_list.setVisibility(View.VISIBLE);
-						dlb = new ArrayList<DepartLsitBean>();
 						dlb = JSON.parseArray(json, DepartLsitBean.class);
 						initAdapter();
 

@@ -42,8 +42,7 @@ public class GetUserNet {
                     // Cleared first, so if parsing throws, the user is left null rather than
                     // stale.
                     DataManger.user=null;
-                    User user = JSON.parseObject(s, User.class);
-                    DataManger.user=user;
+                    DataManger.user=JSON.parseObject(s, User.class);
                     // The listener fires after the user is stored, so it can read DataManger.user.
                     if (onNetGetListener!=null){
                         onNetGetListener.netGetListener();

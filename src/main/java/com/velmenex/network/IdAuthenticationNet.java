@@ -50,8 +50,7 @@ import org.apache.http.Header;
                     // Cleared first, so if parsing throws, the user is left null rather than
                     // stale.
                     DataManger.user=null;
-                    User user = JSON.parseObject(s, User.class);
-                    DataManger.user=user;
+                    DataManger.user=JSON.parseObject(s, User.class);
                     // The listener fires after the user is stored, so it can read DataManger.user.
                     if (onNetGetListener!=null){
                         onNetGetListener.netGetListener();

@@ -63,8 +63,7 @@ public class PhotoNet {
 					try {
 						System.out.println("上传图片成功"+jsonStr);
 						JSONObject jsonObject = new JSONObject(jsonStr);
-						String mediaID = jsonObject.getString("mediaid");
-						DataManger.mediaId = mediaID;
+						DataManger.mediaId = jsonObject.getString("mediaid");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

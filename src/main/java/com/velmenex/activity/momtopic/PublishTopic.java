@@ -590,12 +590,11 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 	}
 
 	private void onFocusChange(boolean hasFocus) {
-		final boolean isFocus = hasFocus;
 		(new Handler()).postDelayed(new Runnable() {
 			public void run() {
 				InputMethodManager imm = (InputMethodManager) getApplicationContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				if (isFocus) {
+				if (hasFocus) {
 					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				} else {
 					imm.hideSoftInputFromWindow(parentView.getWindowToken(), 0);

@@ -37,7 +37,6 @@ import com.tandong.sa.zUImageLoader.core.assist.ImageScaleType;
 import com.tandong.sa.zUImageLoader.core.display.FadeInBitmapDisplayer;
 import com.tandong.sa.zUImageLoader.core.display.RoundedBitmapDisplayer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -105,7 +104,7 @@ public class SousuoTopic extends SmartFragmentActivity implements
 					helper.setText(R.id.tv_nicheng, item.getNickname());
 					helper.setText(R.id.time, item.getAddtime());
 					helper.setText(R.id.tv_liulan, item.getReply());
-					CircleImageView iv_doctoravator = (CircleImageView) helper
+					CircleImageView iv_doctoravator = helper
 							.getView(R.id.iv_doctoravator);
 
 					ImageLoader.getInstance().displayImage(
@@ -248,7 +247,6 @@ public class SousuoTopic extends SmartFragmentActivity implements
 								Toast.LENGTH_SHORT).show();
 					} else {
 						System.out.println("搜素的帖子是什么" + josnStr);
-						topicList = new ArrayList<BBSBean>();
 						topicList = JSON.parseArray(josnStr, BBSBean.class);
 						initAdapter();
 					}
@@ -264,7 +262,6 @@ public class SousuoTopic extends SmartFragmentActivity implements
 
 					} else {
 						System.out.println("搜索历史" + josnStr);
-						tpString = new ArrayList<HsoitoryBean>();
 						tpString = JSON.parseArray(josnStr, HsoitoryBean.class);
 						System.out.println("集合是什么" + tpString);
 						initAdapterHistory();

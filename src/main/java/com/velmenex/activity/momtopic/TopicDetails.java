@@ -549,7 +549,6 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
                             SimpleHUD.dismiss();
                             return;
                         }
-                        tdb=new TopicDetaliBean();
                         tdb=JSON.parseObject(arg2, TopicDetaliBean.class);
                         initTopicView();
                         break;
@@ -977,7 +976,6 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
      */
     private void uploadFile(final String path,String type,final Integer integer,final int position,String key)
     {
-        final String filpath=path;
         try {
             // A random UUID without dashes (32 hex characters) is the object name, so two uploads
             // never share a key.
@@ -1009,7 +1007,7 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
                     public void onSuccess(String objectKey) {
                         System.out.println("postion的位置是什么啊======"+position);
                         System.out.println(fileName+"------------------"+objectKey);
-                        bundle.putString("path", filpath);
+                        bundle.putString("path", path);
                         bundle.putString("fileName", objectKey);
                         bundle.putInt("postion", position);
                         bundle.putInt("integer", integer);
@@ -1104,9 +1102,8 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
 
     private void onFocusChange1(boolean hasFocus)
     {
-        final boolean isFocus = hasFocus;
         InputMethodManager imm = (InputMethodManager) et_input_content.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (isFocus)
+        if (hasFocus)
         {
             // toggleSoftInput toggles the keyboard rather than forcing it open, so if it is
             // already showing this call hides it.

@@ -92,7 +92,7 @@ public class MyCollectActivity extends BaseActivity implements
 				helper.setText(R.id.tv_nicheng, item.getNickname());
 				helper.setText(R.id.time, item.getAddtime());
 				helper.setText(R.id.tv_liulan, item.getReply());
-				CircleImageView iv_doctoravator = (CircleImageView) helper
+				CircleImageView iv_doctoravator = helper
 						.getView(R.id.iv_doctoravator);
 				ImageLoader.getInstance().displayImage(
 						OSSClient.getInstance().imageUrl(item.getHeadurl()),

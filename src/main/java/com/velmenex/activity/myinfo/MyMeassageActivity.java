@@ -92,8 +92,8 @@ public class MyMeassageActivity extends BaseActivity implements View.OnClickList
 				public void convert(ViewHolder helper, Message item, int postion) {
 					System.out.println(item +"item-----");
 					System.out.println("消息状态是什么"+DataManger.msgList.get(postion).getStatus());
-					CircleImageView avatar = (CircleImageView) helper.getView(R.id.msg_avator);
-					ImageView iv = (ImageView) helper.getView(R.id.my_hongdian);
+					CircleImageView avatar = helper.getView(R.id.msg_avator);
+					ImageView iv = helper.getView(R.id.my_hongdian);
 					helper.setText(R.id.msg_content, item.getMatter());
 					helper.setText(R.id.msg_realname, item.getRealname());
 					helper.setText(R.id.msg_date, item.getAddtime());

@@ -119,7 +119,7 @@ public class MyTopic extends BaseActivity implements View.OnClickListener {
 				helper.setText(R.id.time, item.getAddtime());
 				helper.setText(R.id.tv_liulan, item.getReply());
 
-				CircleImageView iv_doctoravator = (CircleImageView) helper.getView(R.id.iv_doctoravator);
+				CircleImageView iv_doctoravator = helper.getView(R.id.iv_doctoravator);
 				ImageLoader.getInstance().displayImage(OSSClient.getInstance().imageUrl(item.getHeadurl()), iv_doctoravator, options);
 
 			}

@@ -47,8 +47,7 @@ public class DownloadActivity extends Activity {
 		String newFilename;
 		@Override
 		protected Boolean doInBackground(String... params) {
-			boolean isdowned = downloading(params[0]);
-			return isdowned;
+			return downloading(params[0]);
 		}
 
 		@Override
