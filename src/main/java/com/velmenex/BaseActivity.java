@@ -45,7 +45,7 @@ public class BaseActivity extends SmartFragmentActivity {
     private View viewQ;
     private View view;
     public File file;
-    public Pattern p = Pattern
+    public Pattern mobilePattern = Pattern
             .compile("^((13[0-9])|(14[^4,\\D])|(15[^4,\\D])|(17[^4,\\D])|(18[0-3,5-9]))\\d{8}$");
     /**
      * Fixed when the instance is created, so every capture and saveImage in one activity uses the

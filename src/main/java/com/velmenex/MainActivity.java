@@ -204,7 +204,7 @@ public class MainActivity extends FragmentActivity
                         if (((PatientsGuideFragment)fragments[1]).wv_guide.canGoBack()) {
                             break;
                         }
-                        ((PatientsGuideFragment)fragments[1]).initS();
+                        ((PatientsGuideFragment)fragments[1]).initHomeTitle();
                         ((PatientsGuideFragment) fragments[1]).StrTitle="";
                         ll_dibu_lan.setVisibility(View.VISIBLE);
                     } else {

@@ -53,7 +53,7 @@ public class AccountRulesTest extends AppTest {
 
     @Test
     public void mobilePattern() {
-        Pattern p = patterns().p;
+        Pattern p = patterns().mobilePattern;
         for (String ok : new String[] {"13000000000", "13999999999", "14512345678", "15012345678", "17712345678",
                 "18012345678", "18912345678"}) {
             assertTrue(ok, p.matcher(ok).matches());

@@ -288,7 +288,7 @@ public class RegisterActivitty extends BaseActivity implements View.OnClickListe
 			
 		case R.id.login_register_next: 		// 注册界面的下一步		表示判断输入的文本信息是否有误
 			mobile = ((EditText) findViewById(R.id.login_register_phone)).getText().toString().trim();  	 // 获取用户提交的手机号码 和 用户的申请
-			Matcher m = p.matcher(mobile);
+			Matcher m = mobilePattern.matcher(mobile);
 			boolean ismuber = m.matches();		
 			if (ismuber){
 				RegisterNet.netWorkGet(Constants.TEST_PHONE + mobile + "&usertype=0", 1,getApplication());

@@ -124,8 +124,8 @@ public class Shared {
 	}
 	
 	public  String getOpenId() {
-		String buserid=iyiPreferences.getString(OPENID, "");
-		 return new String(Base64.decode(buserid, Base64.DEFAULT));
+		String bopenid=iyiPreferences.getString(OPENID, "");
+		 return new String(Base64.decode(bopenid, Base64.DEFAULT));
 	}
 	
 	

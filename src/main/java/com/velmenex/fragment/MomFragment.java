@@ -166,11 +166,11 @@ public class MomFragment extends Fragment implements View.OnClickListener,
 
 	}
 
-	public void netWorkGet(String url, final Integer integer) {
+	public void netWorkGet(String url, final Integer type) {
 		TwitterRestClient.get(url, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				switch (integer) {
+				switch (type) {
 				case 0:
 					// 获取我加入的妈妈圈列表
 					System.out.println("我加入的妈妈圈" + arg2);

@@ -50,7 +50,8 @@ import org.apache.http.Header;
 
 /**
  * Guide screen: a WebView whose start page depends on the departments fetched for the current
- * user. The title bar switches between the home state (initS) and the detail state (initT).
+ * user. The title bar switches between the home state (initHomeTitle) and the detail state
+ * (initDetailTitle).
  */
 public class PatientsGuideFragment extends Fragment implements View.OnClickListener,
 		SwipeRefreshLayout.OnRefreshListener {
@@ -118,7 +119,7 @@ public class PatientsGuideFragment extends Fragment implements View.OnClickListe
 	/**
 	 * 恢复首页的标题栏
 	 */
-	public void initS() {
+	public void initHomeTitle() {
 		// The department selector shows only for a user with several departments.
 		if (this.listDeptID.size() > 1) {
 			this.iv_xuanze_keshi.setVisibility(View.VISIBLE);
@@ -134,7 +135,7 @@ public class PatientsGuideFragment extends Fragment implements View.OnClickListe
 	/**
 	 * 菜单出现的样式重新设置一下
 	 */
-	public void initT() {
+	public void initDetailTitle() {
 		this.iv_xuanze_keshi.setVisibility(View.GONE);
 		this.head_back.setVisibility(View.VISIBLE);
 		this.head_back.setOnClickListener(this);
@@ -202,11 +203,11 @@ public class PatientsGuideFragment extends Fragment implements View.OnClickListe
 					// Only these two URL kinds switch to the detail title bar. Any other link
 					// keeps the current title.
 					if (url.contains("guide_info")) {
-						initT();
+						initDetailTitle();
 						title.setText("指南详情");
 						StrTitle = "指南详情";
 					} else if (url.contains("dept_detail")) {
-						initT();
+						initDetailTitle();
 						StrTitle = "科室详情";
 						title.setText("科室详情");
 					}
@@ -289,16 +290,16 @@ public class PatientsGuideFragment extends Fragment implements View.OnClickListe
 	/**
 	 * 弹出的窗体
 	 * 
-	 * @param position
+	 * @param anchor
 	 */
-	public void showWindow(final View position, TextView txt) {
+	public void showWindow(final View anchor, TextView txt) {
 
 		layout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(
 				R.layout.layout_tanchuang, null);
 		listView1 = (ListView) layout.findViewById(R.id.listView1);
 		listView1.setVisibility(View.VISIBLE);
 		listView1.setAdapter(adapter);
-		popupWindow = new PopupWindow(position);
+		popupWindow = new PopupWindow(anchor);
 		// Popup size is 300 x 270 px, shown 260 px left of and 30 px below the anchor.
 		popupWindow.setWidth(300);
  		popupWindow.setHeight(270);
@@ -307,7 +308,7 @@ public class PatientsGuideFragment extends Fragment implements View.OnClickListe
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(layout);
-		popupWindow.showAsDropDown(position, -260, 30);
+		popupWindow.showAsDropDown(anchor, -260, 30);
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
@@ -350,7 +351,7 @@ public class PatientsGuideFragment extends Fragment implements View.OnClickListe
 			}
 			((MainActivity) getActivity()).ll_dibu_lan
 					.setVisibility(View.VISIBLE);
-			initS();
+			initHomeTitle();
 			break;
 		case R.id.fenxiang:
 			DataManger.isWeinxi = false;

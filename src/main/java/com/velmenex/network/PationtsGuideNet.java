@@ -18,7 +18,7 @@ import org.apache.http.Header;
 public class PationtsGuideNet {
 	private static OnNetListener onNetLisener;
 
-	public static void netWorkGet(final String url, final Integer integer,
+	public static void netWorkGet(final String url, final Integer type,
 			final Context context) {
 
 		TwitterRestClient.get(url, new TextHttpResponseHandler() {
@@ -31,7 +31,7 @@ public class PationtsGuideNet {
 
 				SimpleHUD.dismiss();// 去掉转圈
 				System.out.println("jios解析字符串" + jso);
-				switch (integer) {
+				switch (type) {
 
 				case 0:
 					System.out.println("获取的科室指南是" + jso);

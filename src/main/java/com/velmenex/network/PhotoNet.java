@@ -21,7 +21,7 @@ public class PhotoNet {
 	private static OnNetGetListener onNetGetListener;
 	
 
-	public static void netWorkGet(final String url, final Integer integer,
+	public static void netWorkGet(final String url, final Integer type,
 			final Context context)
 	{
 		TwitterRestClient.get(url, new TextHttpResponseHandler() {
@@ -48,7 +48,7 @@ public class PhotoNet {
 	}
 
 	// post 请求方法
-	public static void netWorkPost(String url, final Integer integer,
+	public static void netWorkPost(String url, final Integer type,
 			RequestParams params, final Context context) {
 		TwitterRestClient.post(url, params, new TextHttpResponseHandler() {
 

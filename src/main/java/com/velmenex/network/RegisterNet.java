@@ -22,7 +22,7 @@ public class RegisterNet {
 	private static OnNetGetListener onNetGetListener;
 
 	// get 请求方法
-	public static void netWorkGet(final String url, final Integer integer,
+	public static void netWorkGet(final String url, final Integer type,
 			final Context context) {
 		TwitterRestClient.get(url, new TextHttpResponseHandler() {
 
@@ -32,7 +32,7 @@ public class RegisterNet {
 			{
 				
 		
-				switch (integer) {
+				switch (type) {
 				// 校验手机号是否注册
 			
 				case 1:
@@ -64,7 +64,7 @@ public class RegisterNet {
 	}
 
 	// post 请求方法
-	public static void netWorkPost(String url, final Integer integer,
+	public static void netWorkPost(String url, final Integer type,
 			RequestParams params, final Context context)
 	{
 
@@ -78,7 +78,7 @@ public class RegisterNet {
 			{
 				System.out.println(" 是否注册陈宫"+jsonStr);
 
-				switch (integer) {
+				switch (type) {
 
 				case 0:
 				

@@ -17,7 +17,7 @@ public class SaoDepartmentNet {
 	private static OnNetListener onNetLisener;
 	private static OnNetGetListener onNetGetListener;
 
-	public static void netWorkGet(final String url, final Integer integer,
+	public static void netWorkGet(final String url, final Integer type,
 			final Context context)
 
 	{
@@ -45,7 +45,7 @@ public class SaoDepartmentNet {
 	}
 
 	// post 请求方法
-	public static void netWorkPost(String url, final Integer integer,
+	public static void netWorkPost(String url, final Integer type,
 			RequestParams params, final Context context) {
 		TwitterRestClient.post(url, params, new TextHttpResponseHandler() {
 

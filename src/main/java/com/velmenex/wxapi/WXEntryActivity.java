@@ -127,9 +127,9 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                 switch (requestType) {
                     case 0:
                         try {
-                         JSONObject JSON1 = new JSONObject(jsoStr);
-                        String token  = JSON1.getString("access_token");
-                        String openId = JSON1.getString("openid");
+                         JSONObject tokenJson = new JSONObject(jsoStr);
+                        String token  = tokenJson.getString("access_token");
+                        String openId = tokenJson.getString("openid");
                         netWorkGet(Constants.GETWEIXINUSER + "access_token="
                         		+ token + "&openid="
                         		+ openId, 1);

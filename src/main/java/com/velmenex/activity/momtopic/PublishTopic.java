@@ -106,21 +106,21 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 			case 1:
 				String Name = msg.getData().getString("fileName");
 				int postion = msg.getData().getInt("postion");
-				int integer=msg.getData().getInt("integer");
+				int stage=msg.getData().getInt("integer");
 				// 得到每条记录的值
 				System.out.println("上传成功后的----------------" + postion);
-				// An integer of 1 means the 100x100 thumbnail has finished uploading. The 468x800
+				// Stage 1 means the 100x100 thumbnail has finished uploading. The 468x800
 				// full picture is then uploaded, with the thumbnail's object key passed along so
 				// it ends up in that upload's x-oss-meta-thumb header.
-				if(integer==1){
+				if(stage==1){
 					// 缩略图上传成功后再上传大图
 					String filpic = FileUtils.yaImage(Bimp.tempSelectBitmap.get(postion).getBitmap(),
 							"pic", 468, 800,false);
 					System.out.println("第一次上传传成功----------------"+path+"路径"+Name);
 					uploadFile(filpic,"jpg", 2, postion,Name);
-				}else if(integer==2){
+				}else if(stage==2){
 					
-					// An integer of 2 means the full picture is done. Only its object key goes
+					// Stage 2 means the full picture is done. Only its object key goes
 					// into mediaidList; the thumbnail key travels only as metadata on the full
 					// upload.
 					il = new ImageBean();
@@ -171,7 +171,7 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 		initView();
 		// This runs after initView and replaces the click listener on et_content, so tapping the
 		// content only hides the grid.
-		getFucked();
+		hideGridOnInput();
 		Init();
 		
 	}
@@ -290,7 +290,7 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 		});
 	}
 
-	public void getFucked() {
+	public void hideGridOnInput() {
 		// 关闭gridview
 		et_title.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
@@ -466,7 +466,7 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 						Bundle bundle=new Bundle();
 						int pos = params[0];
 						// Compression to 100x100 runs off the UI thread. The upload then starts
-						// from onPostExecute with integer 1 and no thumb key.
+						// from onPostExecute with stage 1 and no thumb key.
 						String filpic = FileUtils.yaImage(
 								bit, "pictuer", 100, 100,false);
 						bundle.putInt("pos",pos);
@@ -523,7 +523,7 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 	   return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);	
 	}
 
-	private void uploadFile(String path,String type,Integer integer, int position, final String key) {
+	private void uploadFile(String path,String type,Integer stage, int position, final String key) {
 
 		
 		try {
@@ -535,8 +535,8 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 			ossFile.addXOSSMetaHeader("x-oss-meta-filetype", type);
 			ossFile.addXOSSMetaHeader("x-oss-meta-size", new File(path).length()+"");
 			ossFile.addXOSSMetaHeader("x-oss-meta-time", "-1");
-			// Only the full-size upload (integer 2) carries the thumbnail's key.
-			if(integer==2){
+			// Only the full-size upload (stage 2) carries the thumbnail's key.
+			if(stage==2){
 			ossFile.addXOSSMetaHeader("x-oss-meta-thumb", key);
 			}
 			ossFile.setUploadFilePath(path, type);
@@ -572,7 +572,7 @@ public class PublishTopic extends BaseActivity implements OnClickListener{
 					bundle.putString("fileName", objectKey);
 					bundle.putInt("postion", position);
 					bundle.putString("path", path);
-					bundle.putInt("integer", integer);
+					bundle.putInt("integer", stage);
 					value.what = 1;
 					value.setData(bundle);
 					handler.sendMessage(value);

@@ -48,7 +48,7 @@ import org.apache.http.Header;
 public class SousuoTopic extends SmartFragmentActivity implements
 		View.OnClickListener {
 
-	CommAdapter<BBSBean> com_2;
+	CommAdapter<BBSBean> topicAdapter;
 	@ViewInject(R.id.et_sousuo)
 	AutoCompleteTextView et_sousuo;
 	@ViewInject(R.id.lv_topic)
@@ -57,7 +57,7 @@ public class SousuoTopic extends SmartFragmentActivity implements
 	ImageButton head_back;
 
 	private List<BBSBean> topicList;
-	private List<HsoitoryBean> tpString;
+	private List<HsoitoryBean> historyList;
 	/**
 	 * Circle id from the launching intent, appended to every search URL.
 	 */
@@ -93,7 +93,7 @@ public class SousuoTopic extends SmartFragmentActivity implements
 		// Skipped until a search has returned results, so the list stays empty before that.
 		if (topicList != null) {
 
-			com_2 = new CommAdapter<BBSBean>(this, topicList,
+			topicAdapter = new CommAdapter<BBSBean>(this, topicList,
 					R.layout.item_my_topic) {
 
 				@Override
@@ -113,7 +113,7 @@ public class SousuoTopic extends SmartFragmentActivity implements
 				}
 
 			};
-			lv_topic.setAdapter(com_2);
+			lv_topic.setAdapter(topicAdapter);
 			lv_topic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
@@ -140,13 +140,13 @@ public class SousuoTopic extends SmartFragmentActivity implements
 	public void initAdapterHistory() {
 
 		et_sousuo.dismissDropDown();
-		if (tpString.size() > 0) {
+		if (historyList.size() > 0) {
 			HsoitoryBean hb = new HsoitoryBean();
 			hb.setWords("清空历史记录");
-			tpString.add(hb);
+			historyList.add(hb);
 		}
 
-		ha = new HositoryAdapter(this, R.layout.sing_text, tpString);
+		ha = new HositoryAdapter(this, R.layout.sing_text, historyList);
 		et_sousuo.setAdapter(ha);
 
 		et_sousuo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -156,7 +156,7 @@ public class SousuoTopic extends SmartFragmentActivity implements
 					int position, long id) {
 				// Last row is the clear entry: empties the field and asks the server to clear
 				// history (type 3).
-				if (position == tpString.size() - 1) {
+				if (position == historyList.size() - 1) {
 					et_sousuo.setText("");
 					netWorkGet(
 							Constants.QINGKONGLISHI
@@ -165,7 +165,7 @@ public class SousuoTopic extends SmartFragmentActivity implements
 
 				} else {
 
-					String words = tpString.get(position).getWords();
+					String words = historyList.get(position).getWords();
 
 					et_sousuo.setText(words);
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -215,7 +215,7 @@ public class SousuoTopic extends SmartFragmentActivity implements
 
 				// Null until history has loaded, and again after clearing, so taps then show
 				// nothing.
-				if (tpString != null) {
+				if (historyList != null) {
 					et_sousuo.showDropDown();
 				}
 			}
@@ -223,7 +223,7 @@ public class SousuoTopic extends SmartFragmentActivity implements
 	}
 
 	public void cleanHoistory() {
-		tpString = null;
+		historyList = null;
 		ha.clear();
 		et_sousuo.dismissDropDown();
 	}
@@ -262,8 +262,8 @@ public class SousuoTopic extends SmartFragmentActivity implements
 
 					} else {
 						System.out.println("搜索历史" + josnStr);
-						tpString = JSON.parseArray(josnStr, HsoitoryBean.class);
-						System.out.println("集合是什么" + tpString);
+						historyList = JSON.parseArray(josnStr, HsoitoryBean.class);
+						System.out.println("集合是什么" + historyList);
 						initAdapterHistory();
 					}
 					break;
@@ -295,9 +295,9 @@ public class SousuoTopic extends SmartFragmentActivity implements
 		switch (v.getId()) {
 		case R.id.head_back:
 			options = null;
-			com_2 = null;
+			topicAdapter = null;
 			topicList = null;
-			tpString = null;
+			historyList = null;
 			finish();
 			break;
 		default:
@@ -311,9 +311,9 @@ public class SousuoTopic extends SmartFragmentActivity implements
 		// Back is reported as handled; other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			options = null;
-			com_2 = null;
+			topicAdapter = null;
 			topicList = null;
-			tpString = null;
+			historyList = null;
 			finish();
 		}
 		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);

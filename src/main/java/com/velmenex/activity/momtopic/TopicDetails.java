@@ -151,7 +151,7 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
     DisplayImageOptions options;
     String content;
     /** 是否是回复楼主 */
-    Boolean isWhoFucu = true;
+    Boolean isReplyToOwner = true;
     Integer position = 0;
 
     private static final int TAKE_PICTURE = 1;
@@ -182,7 +182,7 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
                 position = (Integer) msg.obj;
                 // recoder 2 marks a reply to a comment, as documented on the field.
                 recoder=2;
-                isWhoFucu = false;
+                isReplyToOwner = false;
 
                 et_input_content.setFocusable(true);
                 et_input_content.requestFocus();
@@ -190,7 +190,7 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
                 et_input_content.setClickable(true);
                 et_input_content.setFocusableInTouchMode(true);
                 et_input_content.setHint("回复：" + list.get(position).getCommentNickname());
-                onFocusChange1(true);
+                onFocusChange(true);
 
             }
         }
@@ -347,13 +347,13 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
         // Comments must be built into list before the adapter is attached, because the adapter is
         // created on list.
         getCommentData();
-        initAdapter8();
+        initAdapter();
     }
 
 
 
 
-    public void initAdapter8()
+    public void initAdapter()
     {
         if(tdb.getReplyList()!=null)
         {
@@ -384,10 +384,10 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
                 switch (event.getAction())
                 {
                     case MotionEvent.ACTION_UP:
-                        isWhoFucu=true;
+                        isReplyToOwner=true;
                         iv_huifu_image.setVisibility(View.VISIBLE);
                         et_input_content.setHint("回复楼主");
-                        onFocusChange1(false);
+                        onFocusChange(false);
                         break;
 
                     default:
@@ -502,7 +502,7 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
             hf.setBbsid(tdb.getBbsid());
             hf.setPicList(mediaidList);
 
-            if(isWhoFucu){
+            if(isReplyToOwner){
                 // "-1" as topreply sends the reply to the topic owner rather than to a comment.
                 hf.setTopreply("-1");
             }else
@@ -517,7 +517,7 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
 
 
 
-    public void netWorkGet(String url,final Integer integer)
+    public void netWorkGet(String url,final Integer type)
     {
         TwitterRestClient.get(url,new TextHttpResponseHandler()
         {
@@ -532,7 +532,7 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
             public void onSuccess(int arg0, Header[] arg1, String arg2)
             {
                 // 0 is the first load, 1 a reload after a reply, and 2 a pull-to-refresh.
-                switch (integer)
+                switch (type)
                 {
                     case 0:
                         System.out.println("帖子详情是什么_----"+arg2);
@@ -566,7 +566,7 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
                         tdb=JSON.parseObject(arg2, TopicDetaliBean.class);
                         tv_xiaoxi_num.setText(tdb.getReply());
 
-                        if (isWhoFucu) {
+                        if (isReplyToOwner) {
                             publishComment();
                         } else {
                             replyComment();
@@ -597,7 +597,7 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
     }
 
 
-    public void netWorkPost(String url,RequestParams params,final Integer integer)
+    public void netWorkPost(String url,RequestParams params,final Integer type)
     {
         TwitterRestClient.post(url, params, new TextHttpResponseHandler() {
 
@@ -609,7 +609,7 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
             @Override
             public void onSuccess(int arg0, Header[] arg1, String arg2) {
                 // 0 posts a reply, 1 deletes the topic, and 2 toggles the favourite.
-                switch (integer) {
+                switch (type) {
                     case 0:
 
                         System.out.println("回复成功了吗"+arg2);
@@ -685,7 +685,7 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
 
             case R.id.rl_huifu:
                 recoder=1;
-                isWhoFucu = true;
+                isReplyToOwner = true;
                 iv_huifu_image.setVisibility(View.VISIBLE);
                 et_input_content.setHint("回复楼主");
                 noScrollgridview.setVisibility(View.GONE);
@@ -695,7 +695,7 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
                 et_input_content.findFocus();
                 et_input_content.setClickable(true);
                 et_input_content.setFocusableInTouchMode(true);
-                onFocusChange1(true);
+                onFocusChange(true);
 
                 break;
             /** 收藏帖子 */
@@ -745,7 +745,7 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
             case R.id.tv_fasong:
                 // The keyboard is hidden before the send. The input is cleared after commit has
                 // read the text.
-                onFocusChange1(false);
+                onFocusChange(false);
                 commit(position);
                 noScrollgridview.setVisibility(View.GONE);
                 et_input_content.setText("");
@@ -970,11 +970,11 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
 
 
     /**
-     * Uploads one picture in two stages. Stage 1 (integer 1) sends the small copy. Stage 2
-     * (integer 2) sends the large copy with the stage-1 object key in key. position is the slot in
-     * Bimp1.tempSelectBitmap, and the result is reported to handler1 under that slot.
+     * Uploads one picture in two stages. Stage 1 sends the small copy. Stage 2
+     * sends the large copy with the stage-1 object key in key. position is the slot in
+     * Bimp1.tempSelectBitmap, and the result is reported to uploadHandler under that slot.
      */
-    private void uploadFile(final String path,String type,final Integer integer,final int position,String key)
+    private void uploadFile(final String path,String type,final Integer stage,final int position,String key)
     {
         try {
             // A random UUID without dashes (32 hex characters) is the object name, so two uploads
@@ -990,7 +990,7 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
 
             // Only the large copy carries the thumbnail key, which links it to the small copy
             // uploaded first.
-            if(integer==2)
+            if(stage==2)
             {
                 ossFile.addXOSSMetaHeader("x-oss-meta-thumb", key);
             }
@@ -1010,10 +1010,10 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
                         bundle.putString("path", path);
                         bundle.putString("fileName", objectKey);
                         bundle.putInt("postion", position);
-                        bundle.putInt("integer", integer);
+                        bundle.putInt("integer", stage);
                         value.what=1;
                         value.setData(bundle);
-                        handler1.sendMessage(value);
+                        uploadHandler.sendMessage(value);
 
                     }
 
@@ -1024,7 +1024,7 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
                         bundle.putInt("postion", position);
                         value.what=2;
                         value.setData(bundle);
-                        handler1.sendMessage(value);
+                        uploadHandler.sendMessage(value);
                     }
                     @Override
                     public void onProgress(String objectKey, int currentSize, int totalSize)
@@ -1037,9 +1037,9 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
             // A picture file that could not be written is reported as a failed upload, so the slot
             // shows the error image and the uploading message can close.
             e.printStackTrace();
-            Message value = handler1.obtainMessage(2);
+            Message value = uploadHandler.obtainMessage(2);
             value.getData().putInt("postion", position);
-            handler1.sendMessage(value);
+            uploadHandler.sendMessage(value);
         }
     }
 
@@ -1048,7 +1048,7 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
      * Receives upload results. Created on the main thread, so OSS callbacks from background
      * threads end up here, where views and the shared picture list are touched.
      */
-    private Handler handler1 = new Handler() {
+    private Handler uploadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg)
         {
@@ -1057,18 +1057,18 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
                 case 1:
                     String Name=msg.getData().getString("fileName");
                     int postions=msg.getData().getInt("postion");
-                    int integer=msg.getData().getInt("integer");
+                    int stage=msg.getData().getInt("integer");
                     System.out.println("上传成功后的----------------"+postions);
                     // A stage-1 success starts stage 2: the same slot's bitmap is compressed to
                     // the 468x800 size and uploaded, carrying the thumbnail key.
-                    if(integer==1)
+                    if(stage==1)
                     {
                         String filpic = FileUtils.yaImage(
                                 Bimp1.tempSelectBitmap.get(postions).getBitmap(),
                                 "pic",468,800,false);
                         System.out.println("第一次上传传成功----"+path+"路径"+Name);
                         uploadFile(filpic, "jpg",2,postions,Name);
-                    }else if(integer==2)
+                    }else if(stage==2)
                     {
                         // Only a stage-2 success adds the image to mediaidList, so a reply can
                         // carry a picture only after both uploads of it finish.
@@ -1100,7 +1100,7 @@ public class TopicDetails extends BaseActivity implements View.OnClickListener,S
 
 
 
-    private void onFocusChange1(boolean hasFocus)
+    private void onFocusChange(boolean hasFocus)
     {
         InputMethodManager imm = (InputMethodManager) et_input_content.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (hasFocus)

@@ -84,7 +84,7 @@ public class Myprefect extends BaseActivity implements View.OnClickListener {
 		} else if (mobile.equals("")) {
 			Toast.makeText(this, R.string.login_phone_not_null, Toast.LENGTH_SHORT).show();
 		} else {
-			Matcher m = p.matcher(mobile);
+			Matcher m = mobilePattern.matcher(mobile);
 			boolean ismuber = m.matches();
 			if (ismuber) {
 				flag = true;

@@ -93,7 +93,7 @@ public class MyChangeMobile extends BaseActivity implements View.OnClickListener
 		// 手机号码是否合法
 		if (!TextUtils.isEmpty(mobile)) {
 			// The whole trimmed input must match, not just a prefix.
-			Matcher patten = p.matcher(mobile);
+			Matcher patten = mobilePattern.matcher(mobile);
 			boolean isTrue = patten.matches();
 			if (!isTrue) {
 				showToast(R.string.mobile_no_true);
@@ -152,7 +152,7 @@ public class MyChangeMobile extends BaseActivity implements View.OnClickListener
 		});
 	}
 
-	public void netWorkGet(String url, Integer integer) {
+	public void netWorkGet(String url, Integer type) {
 		TwitterRestClient.get(url, new TextHttpResponseHandler() {
 
 			@Override

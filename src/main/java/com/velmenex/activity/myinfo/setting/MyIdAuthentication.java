@@ -168,13 +168,13 @@ public class MyIdAuthentication extends BaseActivity implements View.OnClickList
 	/**
 	 * 弹出选择框
 	 */
-	public void showWindow(View position, final TextView txt) {
+	public void showWindow(View anchor, final TextView txt) {
 		// A new list and window are built on every open. The adapter is shared.
 		layout = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.layout_pop_windon, null);
 		listView = (ListView) layout.findViewById(R.id.listView);
 		listView.setAdapter(adapter);
-		popupWindow = new PopupWindow(position);
+		popupWindow = new PopupWindow(anchor);
 		// Width and height are raw pixels, not dp.
 		popupWindow.setWidth(190);
 		popupWindow.setHeight(160);
@@ -183,7 +183,7 @@ public class MyIdAuthentication extends BaseActivity implements View.OnClickList
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(layout);
-		popupWindow.showAsDropDown(position, -30, 0);
+		popupWindow.showAsDropDown(anchor, -30, 0);
 		// Each dismissal plays the arrow animation opposite to the current flage and then flips it,
 		// so the arrow swings back.
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

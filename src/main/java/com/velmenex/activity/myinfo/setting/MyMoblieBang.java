@@ -162,7 +162,7 @@ public class MyMoblieBang extends BaseActivity implements View.OnClickListener{
 		boolean is = false;
 		mobile = my_userinfo_mobile_newmobile.getText().toString().trim();
 		if (!TextUtils.isEmpty(mobile)) {
-			Matcher patten = p.matcher(mobile);
+			Matcher patten = mobilePattern.matcher(mobile);
 			boolean isTrue = patten.matches();
 			if (isTrue) {
 				// 改变的手机号和原绑定的不能相同
