@@ -164,10 +164,9 @@ public class AppSetActivity extends BaseActivity implements View.OnClickListener
 			public void onSuccess(int arg0, Header[] arg1, String arg2) {
 				// DataManger.user is replaced only when the result code is 0. Any other answer
 				// keeps the cached user.
-				if(JsonType.verifJsonGetResult(arg2).intValue() == 0){
+				if(JsonType.verifJsonGetResult(arg2) == 0){
 					DataManger.user = null;
-					User user = JSON.parseObject(arg2, User.class);
-					DataManger.user = user;
+					DataManger.user = JSON.parseObject(arg2, User.class);
 				}
 			}
 		});

@@ -42,7 +42,6 @@ import com.tandong.sa.zUImageLoader.core.assist.ImageScaleType;
 import com.tandong.sa.zUImageLoader.core.display.FadeInBitmapDisplayer;
 import com.tandong.sa.zUImageLoader.core.display.RoundedBitmapDisplayer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -51,7 +50,7 @@ public class MyCollectActivity extends BaseActivity implements
 		   View.OnClickListener {
 
 	DisplayImageOptions options;
-	CommAdapter<BBSBean> com_2;
+	CommAdapter<BBSBean> topicAdapter;
 	@ViewInject(R.id.head_back)
 	ImageButton head_back;
 	@ViewInject(R.id.tv_no_shoucang)
@@ -84,7 +83,7 @@ public class MyCollectActivity extends BaseActivity implements
 	public void initAdapter() {
 		ll_no_shoucang.setVisibility(View.GONE);
 		cv_tiezi_shoucang.setVisibility(View.VISIBLE);
-		com_2 = new CommAdapter<BBSBean>(MyCollectActivity.this, shouTopic,R.layout.item_my_topic) {
+		topicAdapter = new CommAdapter<BBSBean>(MyCollectActivity.this, shouTopic,R.layout.item_my_topic) {
 			@Override
 			public void convert(ViewHolder helper, BBSBean item,int postion) {
 				// 加载数据
@@ -99,7 +98,7 @@ public class MyCollectActivity extends BaseActivity implements
 						iv_doctoravator, options);
 			}
 		};
-		cv_tiezi_shoucang.setAdapter(com_2);
+		cv_tiezi_shoucang.setAdapter(topicAdapter);
 		cv_tiezi_shoucang.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -159,7 +158,6 @@ public class MyCollectActivity extends BaseActivity implements
 				// or empty view stays on screen.
 				switch (type) {
 				case 0:
-					shouTopic = new ArrayList<BBSBean>();
 					shouTopic = JSON.parseArray(arg2, BBSBean.class);
 					// A non-empty list shows the adapter. An empty one shows the hint with the
 					// link.

@@ -174,8 +174,7 @@ public class MyMeassageActivity extends BaseActivity implements View.OnClickList
 						break;
 					case 5: // 加载消息详情
 						System.out.println("详细列表" + json);
-						ShowMessage showMessage = new ShowMessage();
-						showMessage = JSON.parseObject(json, ShowMessage.class);
+						ShowMessage showMessage = JSON.parseObject(json, ShowMessage.class);
 						showMsgDetailView(showMessage);
 						break;
 					default:

@@ -43,7 +43,6 @@ import com.tandong.sa.zUImageLoader.core.assist.ImageScaleType;
 import com.tandong.sa.zUImageLoader.core.display.FadeInBitmapDisplayer;
 import com.tandong.sa.zUImageLoader.core.display.RoundedBitmapDisplayer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -65,7 +64,7 @@ public class MyTopic extends BaseActivity implements View.OnClickListener {
 	TextView tv_tiezi;
 	@ViewInject(R.id.my_huati)
 	CustomListView my_huati;
-	CommAdapter<BBSBean> com_2;
+	CommAdapter<BBSBean> topicAdapter;
 	DisplayImageOptions options;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +109,7 @@ public class MyTopic extends BaseActivity implements View.OnClickListener {
 		sv_you_tiezi.setVisibility(View.VISIBLE);
 		// With 3 posts, this reads "共发表的帖子是3个".
 		tv_tiezi.setText("共发表的帖子是" + shouTopic.size() + "个");
-		com_2 = new CommAdapter<BBSBean>(this, shouTopic, R.layout.item_my_topic) {
+		topicAdapter = new CommAdapter<BBSBean>(this, shouTopic, R.layout.item_my_topic) {
 			@Override
 			public void convert(ViewHolder helper, BBSBean item, int postion) {
 
@@ -124,7 +123,7 @@ public class MyTopic extends BaseActivity implements View.OnClickListener {
 
 			}
 		};
-		my_huati.setAdapter(com_2);
+		my_huati.setAdapter(topicAdapter);
 		my_huati.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -147,7 +146,6 @@ public class MyTopic extends BaseActivity implements View.OnClickListener {
 				switch (type) {
 				case 0:
 					System.out.println("获取我发布的帖子" + json);
-					shouTopic = new ArrayList<BBSBean>();
 					// The parsed list replaces the field. An empty result switches to the
 					// empty-state view instead of the adapter.
 					shouTopic = JSON.parseArray(json, BBSBean.class);

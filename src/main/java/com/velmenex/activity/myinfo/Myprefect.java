@@ -139,8 +139,7 @@ public class Myprefect extends BaseActivity implements View.OnClickListener {
 					// refresh broadcast is sent, and this screen closes. Any other result leaves
 					// the form open without a message.
 					DataManger.user = null;
-					User user = JSON.parseObject(jsonStr, User.class);
-					DataManger.user = user;
+					DataManger.user = JSON.parseObject(jsonStr, User.class);
 					MyUtils.intentActivity(Myprefect.this, MainActivity.class, 0);
 					faBroadCaset();
 					finish();

@@ -102,7 +102,7 @@ public class MyChangeMobile extends BaseActivity implements View.OnClickListener
 				if (mobile.equals(mob)) {
 					showToast(R.string.alret_bang_moble);
 				} else {
-					return result = true;
+					return true;
 				}
 			}
 		} else {
@@ -164,8 +164,7 @@ public class MyChangeMobile extends BaseActivity implements View.OnClickListener
 				int mark = JsonType.verifJsonGetResult(jsonStr);
 				if (mark == 0) {
 					DataManger.user = null;
-					User user = JSON.parseObject(jsonStr, User.class);
-					DataManger.user = user;
+					DataManger.user = JSON.parseObject(jsonStr, User.class);
 					// This screen is finished before MyInfo is opened, so it does not stay on the
 					// back stack.
 					finish();

@@ -87,7 +87,7 @@ public class MyEmailBang extends BaseActivity implements View.OnClickListener {
 				Toast.makeText(this, R.string.email_no_true, Toast.LENGTH_SHORT)
 						.show();
 			} else
-				return result = true;
+				return true;
 		}
 		return result;
 	}

@@ -63,7 +63,7 @@ public class MyIdAuthentication extends BaseActivity implements View.OnClickList
 	@ViewInject(R.id.tv_ID_renzheng)
 	TextView tv_ID_renzheng;
 	/* 选中的证件类型 */
-	private String selectDay = Integer.toString(28);
+	private String selectDay = "28";
 	MyspinnerAdapter adapter;
 	private PopupWindow popupWindow;
 	private LinearLayout layout;
@@ -234,9 +234,9 @@ public class MyIdAuthentication extends BaseActivity implements View.OnClickList
 			if (!isIdCast) {
 				Toast.makeText(this, R.string.input_true_id, Toast.LENGTH_SHORT)
 						.show();
-				return isIdCast = false;
+				return false;
 			} else {
-				return isIdCast = true;
+				return true;
 			}
 		}
 		return isIdCast;

@@ -152,9 +152,9 @@ public class MyMoblieBang extends BaseActivity implements View.OnClickListener{
 	public void initMobile() {
 		mob = DataManger.user.getMobile();
 		if (mob != null && mob.length() >= 9) {
-			String mob2 = mob.substring(3, 9);
-			String mob3 = mob.substring(0, 3) + mob2.replaceAll(".", "*") + mob.substring(9);
-			my_userinfo_mobile_oldmobile.setText(mob3);
+			String subMobile = mob.substring(3, 9);
+			String replaceMob = mob.substring(0, 3) + subMobile.replaceAll(".", "*") + mob.substring(9);
+			my_userinfo_mobile_oldmobile.setText(replaceMob);
 		}
 	}
 
