@@ -120,16 +120,16 @@ public class MyCollectActivity extends BaseActivity implements
 	public void initView() {
 		cv_tiezi_shoucang.setVisibility(View.GONE);
 		ll_no_shoucang.setVisibility(View.VISIBLE);
-		String maynoyuyue = getString(R.string.my_shoucang_no);
-		SpannableString msp = new SpannableString(maynoyuyue);
-		TextView tv_noreservation = (TextView) findViewById(R.id.tv_no_shoucang);
-		tv_noreservation.setVisibility(View.VISIBLE);
+		String noCollectText = getString(R.string.my_shoucang_no);
+		SpannableString msp = new SpannableString(noCollectText);
+		TextView tv_empty_hint = (TextView) findViewById(R.id.tv_no_shoucang);
+		tv_empty_hint.setVisibility(View.VISIBLE);
 		
 		// The clickable span is added and the text set first. The style spans below go onto the
 		// same SpannableString, and setText at the end shows all of them. Characters 8 to 12 (end
 		// 13 exclusive) are styled, so the string resource must be at least 13 characters long or
 		// setSpan throws.
-		setOnlick(tv_noreservation, msp, 8,13);
+		setOnlick(tv_empty_hint, msp, 8,13);
 		
 		// 设置斜体字
 		msp.setSpan(new StyleSpan(Typeface.ITALIC), 8, 13,
@@ -139,7 +139,7 @@ public class MyCollectActivity extends BaseActivity implements
 		// 设置文字颜色
 		msp.setSpan(new ForegroundColorSpan(Color.parseColor("#FF72B4")), 8, 13,
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		tv_noreservation.setText(msp);
+		tv_empty_hint.setText(msp);
 	}
 
 

@@ -85,21 +85,21 @@ public class MyTopic extends BaseActivity implements View.OnClickListener {
 	public void initNotDataView() {
 		sv_you_tiezi.setVisibility(View.GONE);
 		ll_no_huati.setVisibility(View.VISIBLE);
-		String maynoyuyue = getString(R.string.my_top_no);
+		String noTopicText = getString(R.string.my_top_no);
 		// The link runs from index 9 up to the first "吧" in my_top_no. If the resource has no "吧"
 		// (-1) or has it before index 9, setSpan throws.
-		int end = maynoyuyue.indexOf("吧");
-		SpannableString msp = new SpannableString(maynoyuyue);
-		TextView tv_noreservation = (TextView) findViewById(R.id.tv_no_huati);
-		tv_noreservation.setVisibility(View.VISIBLE);
+		int end = noTopicText.indexOf("吧");
+		SpannableString msp = new SpannableString(noTopicText);
+		TextView tv_empty_hint = (TextView) findViewById(R.id.tv_no_huati);
+		tv_empty_hint.setVisibility(View.VISIBLE);
 		// Installs the clickable span and movement method first. The styling spans are added to
 		// the same msp afterwards.
-		setOnlick(tv_noreservation, msp, 9, end);
+		setOnlick(tv_empty_hint, msp, 9, end);
 		msp.setSpan(new StyleSpan(android.graphics.Typeface.ITALIC), 9, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		msp.setSpan(new UnderlineSpan(), 9, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		msp.setSpan(new ForegroundColorSpan(Color.parseColor("#FF72B4")), 9, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// Setting the text again shows all four spans on the same range.
-		tv_noreservation.setText(msp);
+		tv_empty_hint.setText(msp);
 	}
 
 	List<BBSBean> shouTopic;

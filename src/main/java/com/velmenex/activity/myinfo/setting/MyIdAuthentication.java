@@ -63,12 +63,12 @@ public class MyIdAuthentication extends BaseActivity implements View.OnClickList
 	@ViewInject(R.id.tv_ID_renzheng)
 	TextView tv_ID_renzheng;
 	/* 选中的证件类型 */
-	private String selectDay = "28";
+	private String selectedIdType;
 	MyspinnerAdapter adapter;
 	private PopupWindow popupWindow;
 	private LinearLayout layout;
 	private ListView listView;
-	ArrayList<String> dayNum;
+	ArrayList<String> idTypes;
 	private boolean flage;
 	private String isfull;
 	// 网络对象
@@ -113,7 +113,7 @@ public class MyIdAuthentication extends BaseActivity implements View.OnClickList
 		iv_la.setOnClickListener(this);
 		initNoUserData();
 		// 初始身份数据
-		initDayNumber();
+		initIdTypes();
 		// 网络数据
 		initIdData();
 
@@ -155,13 +155,13 @@ public class MyIdAuthentication extends BaseActivity implements View.OnClickList
 	}
 
 	/** 初始身份 */
-	private void initDayNumber() {
-		dayNum = new ArrayList<String>();
-		dayNum.add("身份证");
+	private void initIdTypes() {
+		idTypes = new ArrayList<String>();
+		idTypes.add("身份证");
 		// The two spaces in this entry are removed by getIdtype before it compares.
-		dayNum.add("护  照");
-		dayNum.add("军官证");
-		adapter = new MyspinnerAdapter(getApplicationContext(), dayNum);
+		idTypes.add("护  照");
+		idTypes.add("军官证");
+		adapter = new MyspinnerAdapter(getApplicationContext(), idTypes);
 		iv_la.setOnClickListener(this);
 	}
 
@@ -199,8 +199,8 @@ public class MyIdAuthentication extends BaseActivity implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				selectDay = dayNum.get(position);
-				txt.setText(selectDay);
+				selectedIdType = idTypes.get(position);
+				txt.setText(selectedIdType);
 				popupWindow.dismiss();
 				// The reference is dropped after a pick, and the next open builds a fresh window.
 				popupWindow = null;
