@@ -78,7 +78,6 @@ public class DownloadActivity extends Activity {
 
 		private boolean downloading(String UpdateUrl) {
 			boolean readyToInstall = false;
-			FileOutputStream fileOutput = null;
 			InputStream inputStream = null;
 			OutputStream outputStream = null;
 			int totalSize;
@@ -98,7 +97,7 @@ public class DownloadActivity extends Activity {
 				URLConnection connection = url.openConnection();
 				totalSize = connection.getContentLength();
 				inputStream = connection.getInputStream();
-				outputStream = fileOutput = new FileOutputStream(newFilename);
+				outputStream = new FileOutputStream(newFilename);
 				byte[] buffer = new byte[1024];
 				int bufferLength = 0;
 				while ((bufferLength = inputStream.read(buffer)) != -1) {
@@ -109,7 +108,7 @@ public class DownloadActivity extends Activity {
 					 publishProgress(progress);
 					outputStream.write(buffer, 0, bufferLength);
 				}
-				fileOutput.flush();
+				outputStream.flush();
 				if (downloadedSize == totalSize || totalSize == -1) {
 					readyToInstall = true;
 				}
