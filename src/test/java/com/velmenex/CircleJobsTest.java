@@ -141,8 +141,24 @@ public class CircleJobsTest extends AppTest {
         ListView depts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.listView1);
         assertEquals("妇产科\n儿科\n", rows(depts));
+        shadowOf(two.wv_guide).pushEntryToHistory(home);
         depts.performItemClick(null, 1, 1);
-        assertEquals(Constants.getDepitIdUrl("2"), shadowOf(two.wv_guide).getLastLoadedUrl());
+        String picked = Constants.getDepitIdUrl("2");
+        assertEquals(picked, shadowOf(two.wv_guide).getLastLoadedUrl());
+        // a guide on it, and back once: its home bar, not the department left
+        shadowOf(two.wv_guide).pushEntryToHistory(picked);
+        shadowOf(two.wv_guide).getWebViewClient().onPageFinished(two.wv_guide, picked);
+        shadowOf(two.wv_guide).pushEntryToHistory(picked); // Robolectric's clearHistory drops the page on screen; the engine's keeps it
+        Matcher guideLink = Pattern.compile("href=\"([^\"]*guide_info[^\"]*)\">儿科就诊须知").matcher(http(picked, null));
+        assertTrue(guideLink.find());
+        shadowOf(two.wv_guide).getWebViewClient().shouldOverrideUrlLoading(two.wv_guide, guideLink.group(1));
+        shadowOf(two.wv_guide).pushEntryToHistory(guideLink.group(1));
+        assertEquals("指南详情", text(two, R.id.title));
+        two.getView().findViewById(R.id.head_back).performClick();
+        assertEquals(picked, two.wv_guide.getUrl());
+        assertEquals("就诊指南", text(two, R.id.title));
+        assertEquals(View.VISIBLE, picker.getVisibility());
+        assertEquals(View.VISIBLE, ((MainActivity) two.getActivity()).ll_dibu_lan.getVisibility());
 
         // a user with no department gets the page for everyone
         login("2");

@@ -224,6 +224,14 @@ public class PatientsGuideFragment extends Fragment implements View.OnClickListe
 
 				return true;
 			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				// This start page begins the history, so back never reaches a department left.
+				if (url.equals(UrlLink)) {
+					view.clearHistory();
+				}
+			}
 		});
 
 		wv_guide.setWebChromeClient(new WebChromeClient() {
